@@ -1,0 +1,59 @@
+package com.calderio.module.data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AmazonEntity implements Comparable<AmazonEntity> {
+
+
+	/* variable from amzon that are serialized to this class */
+	@Expose
+	@SerializedName("asin")
+	public String asin;
+
+	@Expose
+	@SerializedName("title")
+	public String title;
+
+	@Expose
+	@SerializedName("description")
+	public String description;
+
+	@Expose
+	@SerializedName("price")
+	public String price;
+
+	@Expose
+	@SerializedName("image")
+	public String image;
+
+
+	@Expose
+	@SerializedName("type")
+	public String type;
+
+	@Override
+	public int compareTo(AmazonEntity another) {
+
+		// items without a price are considered equal to any other
+		if (this.price.length() > 0 && another.price.length() > 0) {
+			// Float.valueOf throws NumberFormatException on non-numeric text. Parsing gives
+			// numeric order, so "9.99" sorts before "12.5", unlike string order.
+			float tmpCurrent = Float.valueOf(this.price);
+			float tmpAnother = Float.valueOf(another.price);
+
+			if (tmpCurrent < tmpAnother) {
+				return -1;
+			} else if (tmpCurrent > tmpAnother) {
+				return 1;
+			} else {
+				return 0;
+			}
+		} else {
+			// An empty price compares equal to every item.
+			return 0;
+		}
+
+	}
+
+}

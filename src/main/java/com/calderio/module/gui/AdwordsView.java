@@ -1,0 +1,77 @@
+package com.calderio.module.gui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calderio.module.R;
+import com.calderio.module.data.AdwordItem;
+
+public class AdwordsView extends LinearLayout {
+    String titleText;
+
+    int imgResource = Integer.MIN_VALUE;
+    AdwordItem item;
+
+    TextView tmpText;
+    ImageView tmpImage;
+
+    public AdwordsView(Context context) {
+        super(context);
+    }
+
+    public AdwordsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(
+                attrs,
+                R.styleable.option,
+                0, 0
+        );
+
+        // attribute 0 is the title text, attribute 1 the image resource
+        titleText = a.getString(0);
+        imgResource = a.getResourceId(1, 0);
+
+
+        a.recycle();
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.adword_component, this);
+
+        tmpText = (TextView) findViewById(R.id.adTextView);
+        tmpImage = (ImageView) findViewById(R.id.adImageView);
+
+        setContent();
+
+
+    }
+
+    public void setContent()
+    {
+        if (titleText != null)
+            tmpText.setText(titleText);
+
+        if (imgResource > 0)
+            tmpImage.setImageResource(imgResource);
+
+    }
+
+    public void setAdwordItem(AdwordItem item)
+    {
+        this.item = item;
+        titleText = item.getTmpTitle();
+        imgResource = item.getImageResource();
+        setContent();
+
+    }
+
+    public AdwordItem getAdwordItem()
+    {
+        return item;
+    }
+}
