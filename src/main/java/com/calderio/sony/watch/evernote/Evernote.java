@@ -313,12 +313,13 @@ public EvernoteSession getEvernoteSession(){
 		ArrayList<String> list = null;
 		ArrayList<String> nodeText = new ArrayList<String>();
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-		// Do not resolve external entities in the note content
+		// Do not resolve external entities or load the external DTD in the note content
 		try {
 			// If the factory rejects a feature, the exception is logged and parsing goes ahead
 			// with the factory defaults.
 			builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		}

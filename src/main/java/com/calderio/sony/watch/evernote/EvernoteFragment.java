@@ -218,7 +218,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 		purchaseSettingsOwned = true;
 		btnUnlockSettings.setText("Bought");
 		
-		((TextView)mActivity.findViewById(R.id.txtViewSettings)).setText("SETTINGS");
+		((TextView)btnUnlockSettings.getRootView().findViewById(R.id.txtViewSettings)).setText("SETTINGS");
 		setLoginStatusTrue();
 		
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -136,6 +137,11 @@ public class Notebooks extends WatchActivity implements
 		toast = new ToastWatch(context, this, height, width);
 
 		evernote = new Evernote(context);
+		extendedReceiver = new ExtendedReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(RECEIVE_CONFIRMATION);
+		// Unregistered in onStop, like Main does.
+		context.registerReceiver(extendedReceiver, intentFilter);
 		// if the user is not log into Evernote, ask the user to log in via the
 		// phone application
 		if (evernote.getEvernoteSession().isLoggedIn() == false) {
@@ -185,6 +191,7 @@ public class Notebooks extends WatchActivity implements
 		// Callbacks are removed before toast is cleared, because the names callback calls
 		// toast.makeInvisible().
 		evernote.removeAllCallbacks();
+		context.unregisterReceiver(extendedReceiver);
 		toast = null;
 
 	}

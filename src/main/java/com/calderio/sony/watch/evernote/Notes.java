@@ -109,8 +109,8 @@ public class Notes extends WatchActivity implements OnNoteListReceived, OnItemCl
 		// collect the titles of the notes in the notebook
 		ArrayList<String> notes = new ArrayList<String>();
 		// The titles keep the order of getNotes(), so a clicked index in onItemClick refers to the
-		// same note. The bound comes from getTotalNotes() while the items come from getNotes().
-		for (int i = 0; i < data.getTotalNotes(); i++) {
+		// same note. getTotalNotes() counts the whole notebook, so the bound is the notes received.
+		for (int i = 0; i < data.getNotes().size(); i++) {
 			notes.add(data.getNotes().get(i).getTitle());
 		}
 		
