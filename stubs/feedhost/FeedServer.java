@@ -25,7 +25,7 @@ public class FeedServer {
 		mRoot = root;
 	}
 
-	/** Starts serving root on 127.0.0.1:port (0 picks a free port, see getPort). */
+	/** Starts serving root on 127.0.0.1:port. */
 	public static FeedServer start(int port, File root) throws IOException {
 		HttpServer server = HttpServer.create(
 				new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -40,49 +40,27 @@ public class FeedServer {
 		return feed;
 	}
 
-	public int getPort() {
-		return mServer.getAddress().getPort();
-	}
-
 	public void stop() {
 		mServer.stop(0);
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
-			String path = exchange.getRequestURI().getPath();
-			File file = path == null ? null : new File(mRoot, path).getCanonicalFile();
-			boolean inside = file != null && file.getPath().startsWith(mRoot.getPath() + File.separator);
-			String method = exchange.getRequestMethod();
-			if (!"GET".equals(method) && !"HEAD".equals(method)) {
-				exchange.sendResponseHeaders(405, -1);
-			} else if (!inside || !file.isFile()) {
+			File file = new File(mRoot, exchange.getRequestURI().getPath()).getCanonicalFile();
+			if (!file.getPath().startsWith(mRoot.getPath() + File.separator) || !file.isFile()) {
 				System.out.println("FeedServer: 404 " + exchange.getRequestURI());
 				exchange.sendResponseHeaders(404, -1);
 			} else {
 				byte[] body = Files.readAllBytes(file.toPath());
 				System.out.println("FeedServer: 200 " + exchange.getRequestURI());
-				exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-				if ("HEAD".equals(method)) {
-					exchange.sendResponseHeaders(200, -1);
-				} else {
-					exchange.sendResponseHeaders(200, body.length);
-					OutputStream out = exchange.getResponseBody();
-					out.write(body);
-					out.close();
-				}
+				exchange.getResponseHeaders().set("Content-Type", "application/json");
+				exchange.sendResponseHeaders(200, body.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(body);
+				out.close();
 			}
 		} finally {
 			exchange.close();
 		}
-	}
-
-	private static String contentType(String name) {
-		if (name.endsWith(".png")) {
-			return "image/png";
-		} else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-			return "image/jpeg";
-		}
-		return "application/json";
 	}
 }

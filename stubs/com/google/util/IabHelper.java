@@ -1,7 +1,7 @@
 // Stand-in for the Google Play in-app billing helper (com.google.util.IabHelper). There is no
-// store behind it: setup succeeds, the inventory is always empty, every purchase flow ends
-// unpaid ("User canceled.") and consuming fails since nothing is owned. Listeners are called
-// later on the main looper, as the store's answers would arrive.
+// store behind it, and it always answers unpaid: setup succeeds, the inventory is empty, every
+// purchase flow ends with "User canceled." and no purchase, and nothing owned can be consumed.
+// Listeners are called later on the main looper, as the store's answers would arrive.
 package com.google.util;
 
 import android.app.Activity;
@@ -14,14 +14,6 @@ import android.util.Log;
 import java.util.List;
 
 public class IabHelper {
-
-	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-	public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-	public static final int IABHELPER_USER_CANCELLED = -1005;
-	public static final int IABHELPER_UNKNOWN_ERROR = -1008;
-
-	private static final String TAG = "IabHelper";
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -40,17 +32,11 @@ public class IabHelper {
 	}
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Context mContext;
 	private boolean mDebugLog = false;
-	private boolean mSetupDone = false;
-	private boolean mDisposed = false;
-
 	private int mRequestCode;
-	private String mPurchasingSku;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
 	public IabHelper(Context ctx, String base64PublicKey) {
-		mContext = ctx.getApplicationContext();
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -58,67 +44,42 @@ public class IabHelper {
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		checkNotDisposed();
-		logDebug("Starting in-app billing setup for " + mContext.getPackageName());
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mDisposed) {
-					return;
-				}
-				mSetupDone = true;
-				if (listener != null) {
-					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
-				}
+				listener.onIabSetupFinished(new IabResult(0, "Setup successful."));
 			}
 		});
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus,
 			final QueryInventoryFinishedListener listener) {
-		checkSetupDone("queryInventory");
-		logDebug("Querying owned items, sku details: " + querySkuDetails);
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mDisposed && listener != null) {
-					listener.onQueryInventoryFinished(
-							new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
-							new Inventory());
-				}
+				listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), new Inventory());
 			}
 		});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		checkSetupDone("consume");
-		logDebug("Consuming " + (purchase != null ? purchase.getSku() : null));
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mDisposed && listener != null) {
-					listener.onConsumeFinished(purchase, new IabResult(
-							BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned."));
+				if (listener != null) {
+					listener.onConsumeFinished(purchase, new IabResult(8, "Item not owned."));
 				}
 			}
 		});
 	}
 
-	/**
-	 * Starts buying sku; the store answers through handleActivityResult with requestCode. Here
-	 * the store screen is left at once without paying.
-	 */
+	/** Starts buying sku; the store screen is left at once without paying. */
 	public void launchPurchaseFlow(Activity act, String sku, final int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
-		checkNotDisposed();
-		if (!mSetupDone) {
-			deliverPurchase(listener, new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"Billing service unavailable on device."));
-			return;
+		if (mDebugLog) {
+			Log.d("IabHelper", "Launching purchase flow for " + sku);
 		}
-		logDebug("Launching purchase flow for " + sku);
 		mRequestCode = requestCode;
-		mPurchasingSku = sku;
 		mPurchaseListener = listener;
 		mHandler.post(new Runnable() {
 			@Override
@@ -128,62 +89,18 @@ public class IabHelper {
 		});
 	}
 
-	/**
-	 * Returns false when the result is not the purchase flow's; otherwise finishes that flow.
-	 * No store data ever comes back, so the flow always ends without a purchase.
-	 */
+	/** Returns false when the result is not the purchase flow's; otherwise ends that flow unpaid. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != mRequestCode || mPurchaseListener == null) {
 			return false;
 		}
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
-		IabResult result;
-		if (resultCode == Activity.RESULT_CANCELED) {
-			result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
-		} else {
-			result = new IabResult(IABHELPER_UNKNOWN_ERROR, "Unknown purchase response.");
-		}
-		logDebug("Purchase of " + mPurchasingSku + " finished: " + result);
-		if (listener != null && !mDisposed) {
-			listener.onIabPurchaseFinished(result, null);
-		}
+		listener.onIabPurchaseFinished(new IabResult(-1005, "User canceled."), null);
 		return true;
 	}
 
 	public void dispose() {
-		mSetupDone = false;
-		mDisposed = true;
 		mPurchaseListener = null;
-	}
-
-	private void deliverPurchase(final OnIabPurchaseFinishedListener listener, final IabResult result) {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (!mDisposed && listener != null) {
-					listener.onIabPurchaseFinished(result, null);
-				}
-			}
-		});
-	}
-
-	private void checkNotDisposed() {
-		if (mDisposed) {
-			throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
-		}
-	}
-
-	private void checkSetupDone(String operation) {
-		checkNotDisposed();
-		if (!mSetupDone) {
-			throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
-		}
-	}
-
-	private void logDebug(String msg) {
-		if (mDebugLog) {
-			Log.d(TAG, msg);
-		}
 	}
 }

@@ -1,21 +1,12 @@
-// Stand-in for the Google Play in-app billing helper (com.google.util): one owned item.
+// Stand-in for the Google Play in-app billing helper (com.google.util): one owned item. The
+// stand-in store sells nothing, so none is ever made.
 package com.google.util;
 
 public class Purchase {
 
-	private final String mSku;
-	private final String mDeveloperPayload;
-
-	Purchase(String sku, String developerPayload) {
-		mSku = sku;
-		mDeveloperPayload = developerPayload;
-	}
+	private String mSku;
 
 	public String getSku() {
 		return mSku;
-	}
-
-	public String getDeveloperPayload() {
-		return mDeveloperPayload;
 	}
 }

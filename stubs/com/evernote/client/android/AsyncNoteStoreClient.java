@@ -22,12 +22,10 @@ import com.evernote.edam.notestore.NotesMetadataResultSpec;
 import com.evernote.edam.type.NoteSortOrder;
 import com.evernote.edam.type.Notebook;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.text.ParseException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,11 +39,7 @@ import java.util.regex.Pattern;
 
 public class AsyncNoteStoreClient {
 
-	/** The system property naming the notes folder. */
-	public static final String NOTES_PROPERTY = "evernote.notes";
-
-	private static final String NOTE_SUFFIX = ".enml";
-	private static final Pattern META = Pattern.compile("<!--\\s*note\\s(.*?)-->[ \\t]*(\\r?\\n)?", Pattern.DOTALL);
+	private static final Pattern META = Pattern.compile("<!--\\s*note\\s(.*?)-->\\s*", Pattern.DOTALL);
 	private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
 	private final EvernoteSession session;
@@ -61,7 +55,7 @@ public class AsyncNoteStoreClient {
 			@Override
 			public List<Notebook> call() throws Exception {
 				List<Notebook> result = new ArrayList<Notebook>();
-				for (File folder : notebookFolders()) {
+				for (File folder : list(root(), true)) {
 					Notebook notebook = new Notebook();
 					notebook.setGuid(folder.getName());
 					notebook.setName(folder.getName());
@@ -73,48 +67,42 @@ public class AsyncNoteStoreClient {
 	}
 
 	/**
-	 * The notes of filter's notebook (all notebooks when it has none), newest update first when
-	 * the order is NoteSortOrder.UPDATED (oldest first if ascending is set), else by notebook and
-	 * file name; then the page from offset of at most maxNotes. Words, tags and the result spec
-	 * are not looked at: every note carries guid, title, created, updated and notebook guid.
+	 * The notes of the filter's notebook (all notebooks when it names none), newest update first
+	 * when the order is NoteSortOrder.UPDATED, else by notebook and file name; then the page from
+	 * offset of at most maxNotes. Every note carries guid, title, created and updated.
 	 */
 	public void findNotesMetadata(final NoteFilter filter, final int offset, final int maxNotes,
 			NotesMetadataResultSpec resultSpec, OnClientCallback<NotesMetadataList> callback) {
 		answerLater(callback, new Callable<NotesMetadataList>() {
 			@Override
 			public NotesMetadataList call() throws Exception {
-				if (offset < 0 || maxNotes < 0) {
-					throw new EDAMUserException(EDAMErrorCode.BAD_DATA_FORMAT);
-				}
-				List<File> folders;
-				if (filter.getNotebookGuid() == null) {
-					folders = notebookFolders();
-				} else {
-					folders = Collections.singletonList(notebookFolder(filter.getNotebookGuid()));
+				List<File> folders = list(root(), true);
+				if (filter.getNotebookGuid() != null) {
+					File folder = new File(root(), filter.getNotebookGuid());
+					if (!folders.contains(folder)) {
+						throw notFound("NoteFilter.notebookGuid", filter.getNotebookGuid());
+					}
+					folders = Collections.singletonList(folder);
 				}
 				List<NoteMetadata> notes = new ArrayList<NoteMetadata>();
 				for (File folder : folders) {
-					for (File file : noteFiles(folder)) {
-						notes.add(metadata(folder.getName(), file));
+					for (File file : list(folder, false)) {
+						notes.add(metadata(folder.getName() + "/" + file.getName(), file));
 					}
 				}
-				if (filter.isSetOrder() && filter.getOrder() == NoteSortOrder.UPDATED.getValue()) {
-					final boolean ascending = filter.isAscending();
-					// stable: equal times keep the folder and file name order
+				if (filter.getOrder() == NoteSortOrder.UPDATED.getValue()) {
 					Collections.sort(notes, new Comparator<NoteMetadata>() {
 						@Override
 						public int compare(NoteMetadata a, NoteMetadata b) {
-							int c = Long.compare(a.getUpdated(), b.getUpdated());
-							return ascending ? c : -c;
+							return Long.compare(b.getUpdated(), a.getUpdated());
 						}
 					});
 				}
 				int from = Math.min(offset, notes.size());
-				int to = (int) Math.min((long) from + maxNotes, notes.size());
 				NotesMetadataList result = new NotesMetadataList();
 				result.setStartIndex(offset);
 				result.setTotalNotes(notes.size());
-				result.setNotes(new ArrayList<NoteMetadata>(notes.subList(from, to)));
+				result.setNotes(new ArrayList<NoteMetadata>(notes.subList(from, Math.min(from + maxNotes, notes.size()))));
 				return result;
 			}
 		});
@@ -125,7 +113,11 @@ public class AsyncNoteStoreClient {
 		answerLater(callback, new Callable<String>() {
 			@Override
 			public String call() throws Exception {
-				return META.matcher(read(noteFile(guid))).replaceFirst("");
+				File file = new File(root(), guid);
+				if (!file.isFile() || !file.getName().endsWith(".enml")) {
+					throw notFound("Note.guid", guid);
+				}
+				return META.matcher(read(file)).replaceFirst("");
 			}
 		});
 	}
@@ -153,77 +145,24 @@ public class AsyncNoteStoreClient {
 		});
 	}
 
-	private static File root() throws IOException {
-		String path = System.getProperty(NOTES_PROPERTY);
-		if (path == null || path.length() == 0) {
-			throw new IOException("The " + NOTES_PROPERTY + " setting names no notes folder");
-		}
-		return new File(path);
+	private static File root() {
+		return new File(System.getProperty("evernote.notes"));
 	}
 
-	private static List<File> notebookFolders() throws IOException {
-		File root = root();
-		File[] files = root.listFiles();
-		if (files == null) {
-			throw new IOException("Cannot read the notes folder " + root);
-		}
-		List<File> folders = new ArrayList<File>();
-		for (File file : files) {
-			if (file.isDirectory() && !file.getName().startsWith(".")) {
-				folders.add(file);
-			}
-		}
-		Collections.sort(folders, new Comparator<File>() {
-			@Override
-			public int compare(File a, File b) {
-				int c = a.getName().compareToIgnoreCase(b.getName());
-				return c != 0 ? c : a.getName().compareTo(b.getName());
-			}
-		});
-		return folders;
-	}
-
-	private static List<File> noteFiles(File folder) throws IOException {
+	/** The sub-folders (notebooks) or the *.enml files (notes) of a folder, sorted by name. */
+	private static List<File> list(File folder, boolean folders) throws IOException {
 		File[] files = folder.listFiles();
 		if (files == null) {
-			throw new IOException("Cannot read the notebook folder " + folder);
+			throw new IOException("Cannot read the folder " + folder);
 		}
-		List<File> notes = new ArrayList<File>();
+		List<File> result = new ArrayList<File>();
 		for (File file : files) {
-			if (file.isFile() && file.getName().endsWith(NOTE_SUFFIX)) {
-				notes.add(file);
+			if (folders ? file.isDirectory() : file.getName().endsWith(".enml")) {
+				result.add(file);
 			}
 		}
-		Collections.sort(notes);
-		return notes;
-	}
-
-	/** The notebook folder of a guid, which must be a plain existing sub-folder name. */
-	private static File notebookFolder(String notebookGuid) throws Exception {
-		File folder = new File(root(), notebookGuid);
-		if (!plainName(notebookGuid) || !folder.isDirectory()) {
-			throw notFound("NoteFilter.notebookGuid", notebookGuid);
-		}
-		return folder;
-	}
-
-	private static File noteFile(String guid) throws Exception {
-		int slash = guid == null ? -1 : guid.indexOf('/');
-		if (slash < 0) {
-			throw notFound("Note.guid", guid);
-		}
-		String folder = guid.substring(0, slash);
-		String name = guid.substring(slash + 1);
-		File file = new File(new File(root(), folder), name);
-		if (!plainName(folder) || !plainName(name) || !name.endsWith(NOTE_SUFFIX) || !file.isFile()) {
-			throw notFound("Note.guid", guid);
-		}
-		return file;
-	}
-
-	private static boolean plainName(String name) {
-		return name.length() > 0 && !name.startsWith(".") && name.indexOf('/') < 0
-				&& name.indexOf('\\') < 0;
+		Collections.sort(result);
+		return result;
 	}
 
 	private static EDAMNotFoundException notFound(String identifier, String key) {
@@ -233,53 +172,31 @@ public class AsyncNoteStoreClient {
 		return e;
 	}
 
-	private static NoteMetadata metadata(String notebookGuid, File file) throws IOException {
-		String name = file.getName();
-		NoteMetadata note = new NoteMetadata(notebookGuid + "/" + name);
-		note.setNotebookGuid(notebookGuid);
-		note.setTitle(name.substring(0, name.length() - NOTE_SUFFIX.length()));
+	private static NoteMetadata metadata(String guid, File file) throws Exception {
+		NoteMetadata note = new NoteMetadata(guid);
+		note.setTitle(file.getName().substring(0, file.getName().length() - ".enml".length()));
 		note.setCreated(0);
 		note.setUpdated(0);
 		Matcher meta = META.matcher(read(file));
 		if (meta.find()) {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Matcher attribute = ATTRIBUTE.matcher(meta.group(1));
 			while (attribute.find()) {
-				String key = attribute.group(1);
 				String value = attribute.group(2);
-				if (key.equals("title")) {
+				if (attribute.group(1).equals("title")) {
 					note.setTitle(value);
-				} else if (key.equals("created")) {
-					note.setCreated(time(value, file));
-				} else if (key.equals("updated")) {
-					note.setUpdated(time(value, file));
+				} else if (attribute.group(1).equals("created")) {
+					note.setCreated(format.parse(value).getTime());
+				} else if (attribute.group(1).equals("updated")) {
+					note.setUpdated(format.parse(value).getTime());
 				}
 			}
 		}
 		return note;
 	}
 
-	private static long time(String value, File file) throws IOException {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		format.setLenient(false);
-		try {
-			return format.parse(value).getTime();
-		} catch (ParseException e) {
-			throw new IOException("Bad time \"" + value + "\" in " + file);
-		}
-	}
-
 	private static String read(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -26,7 +26,7 @@ public class EvernoteSession {
 	private final Context context;
 
 	private EvernoteSession(Context context) {
-		this.context = applicationContext(context);
+		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -72,15 +72,10 @@ public class EvernoteSession {
 	}
 
 	static void storeAuthToken(Context ctx, String token) {
-		preferences(applicationContext(ctx)).edit().putString(KEY_AUTH_TOKEN, token).commit();
+		preferences(ctx).edit().putString(KEY_AUTH_TOKEN, token).commit();
 	}
 
 	private static SharedPreferences preferences(Context ctx) {
 		return ctx.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
-	}
-
-	private static Context applicationContext(Context ctx) {
-		Context app = ctx.getApplicationContext();
-		return app != null ? app : ctx;
 	}
 }

@@ -14,48 +14,24 @@ public class EasyTracker {
 
 	private static EasyTracker sInstance;
 
-	private final String mPackageName;
-
-	private EasyTracker(Context context) {
-		mPackageName = context.getPackageName();
-	}
-
-	public static synchronized EasyTracker getInstance(Context context) {
+	public static EasyTracker getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new EasyTracker(context.getApplicationContext());
+			sInstance = new EasyTracker();
 		}
 		return sInstance;
 	}
 
-	/** Logs the hit, e.g. "event category=Home action=fragment_home label=Home". */
+	/** Logs the hit, e.g. "event category=Home action=fragment_related_apps label=Home". */
 	public void send(Map<String, String> params) {
-		String type = params.get(MapBuilder.HIT_TYPE);
-		StringBuilder line = new StringBuilder(type != null ? type : "hit");
-		if ("event".equals(type)) {
-			line.append(" category=").append(params.get(MapBuilder.EVENT_CATEGORY));
-			line.append(" action=").append(params.get(MapBuilder.EVENT_ACTION));
-			line.append(" label=").append(params.get(MapBuilder.EVENT_LABEL));
-			if (params.get(MapBuilder.EVENT_VALUE) != null) {
-				line.append(" value=").append(params.get(MapBuilder.EVENT_VALUE));
-			}
-		} else if (params.get(MapBuilder.SCREEN_NAME) != null) {
-			line.append(" screen=").append(params.get(MapBuilder.SCREEN_NAME));
-		}
-		Log.i(TAG, line.toString());
+		Log.i(TAG, "event category=" + params.get("category") + " action=" + params.get("action")
+				+ " label=" + params.get("label"));
 	}
 
-	/** Sends a screen view for the activity that became visible. */
 	public void activityStart(Activity activity) {
-		send(new MapBuilder().set(MapBuilder.HIT_TYPE, "appview")
-				.set(MapBuilder.SCREEN_NAME, screenName(activity)).build());
+		Log.i(TAG, "start screen=" + activity.getClass().getSimpleName());
 	}
 
 	public void activityStop(Activity activity) {
-		Log.i(TAG, "stop screen=" + screenName(activity));
-	}
-
-	private String screenName(Activity activity) {
-		String name = activity.getClass().getName();
-		return name.startsWith(mPackageName + ".") ? name.substring(mPackageName.length() + 1) : name;
+		Log.i(TAG, "stop screen=" + activity.getClass().getSimpleName());
 	}
 }

@@ -28,24 +28,17 @@ public class DonationsFragment extends Fragment {
 	public static final String ARG_GOOGLE_PUBKEY = "googlePubkey";
 	public static final String ARG_GOOGLE_CATALOG = "googleCatalog";
 	public static final String ARG_GOOGLE_CATALOG_VALUES = "googleCatalogValues";
-	public static final String ARG_PAYPAL_ENABLED = "paypalEnabled";
-	public static final String ARG_PAYPAL_USER = "paypalUser";
-	public static final String ARG_PAYPAL_CURRENCY_CODE = "paypalCurrencyCode";
-	public static final String ARG_PAYPAL_ITEM_NAME = "paypalItemName";
-	public static final String ARG_FLATTR_ENABLED = "flattrEnabled";
-	public static final String ARG_FLATTR_PROJECT_URL = "flattrProjectUrl";
-	public static final String ARG_FLATTR_URL = "flattrUrl";
 
 	private static final String TAG = "Donations";
 	// (arbitrary) request code for the purchase flow
 	static final int RC_REQUEST = 0;
 
 	private IabHelper mHelper;
-	private boolean mDebug = false;
-	private boolean mGoogleEnabled = false;
-	private String mGooglePubkey = "";
-	private String[] mGoogleCatalog = new String[] {};
-	private String[] mGoogleCatalogValues = new String[] {};
+	private boolean mDebug;
+	private boolean mGoogleEnabled;
+	private String mGooglePubkey;
+	private String[] mGoogleCatalog;
+	private String[] mGoogleCatalogValues;
 
 	private Spinner mGoogleSpinner;
 
@@ -60,13 +53,6 @@ public class DonationsFragment extends Fragment {
 		args.putString(ARG_GOOGLE_PUBKEY, googlePubkey);
 		args.putStringArray(ARG_GOOGLE_CATALOG, googleCatalog);
 		args.putStringArray(ARG_GOOGLE_CATALOG_VALUES, googleCatalogValues);
-		args.putBoolean(ARG_PAYPAL_ENABLED, paypalEnabled);
-		args.putString(ARG_PAYPAL_USER, paypalUser);
-		args.putString(ARG_PAYPAL_CURRENCY_CODE, paypalCurrencyCode);
-		args.putString(ARG_PAYPAL_ITEM_NAME, paypalItemName);
-		args.putBoolean(ARG_FLATTR_ENABLED, flattrEnabled);
-		args.putString(ARG_FLATTR_PROJECT_URL, flattrProjectUrl);
-		args.putString(ARG_FLATTR_URL, flattrUrl);
 		donationsFragment.setArguments(args);
 		return donationsFragment;
 	}
@@ -75,17 +61,11 @@ public class DonationsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
-		if (args != null) {
-			mDebug = args.getBoolean(ARG_DEBUG);
-			mGoogleEnabled = args.getBoolean(ARG_GOOGLE_ENABLED);
-			mGooglePubkey = args.getString(ARG_GOOGLE_PUBKEY);
-			if (args.getStringArray(ARG_GOOGLE_CATALOG) != null) {
-				mGoogleCatalog = args.getStringArray(ARG_GOOGLE_CATALOG);
-			}
-			if (args.getStringArray(ARG_GOOGLE_CATALOG_VALUES) != null) {
-				mGoogleCatalogValues = args.getStringArray(ARG_GOOGLE_CATALOG_VALUES);
-			}
-		}
+		mDebug = args.getBoolean(ARG_DEBUG);
+		mGoogleEnabled = args.getBoolean(ARG_GOOGLE_ENABLED);
+		mGooglePubkey = args.getString(ARG_GOOGLE_PUBKEY);
+		mGoogleCatalog = args.getStringArray(ARG_GOOGLE_CATALOG);
+		mGoogleCatalogValues = args.getStringArray(ARG_GOOGLE_CATALOG_VALUES);
 		if (mGoogleEnabled) {
 			mHelper = new IabHelper(getActivity(), mGooglePubkey);
 			mHelper.enableDebugLogging(mDebug);
@@ -104,9 +84,7 @@ public class DonationsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// the platform fragments share this container; clear their views as they do for each other
-		if (container != null) {
-			container.removeAllViews();
-		}
+		container.removeAllViews();
 		View rootview = inflater.inflate(R.layout.donate_activity, container, false);
 
 		mGoogleSpinner = (Spinner) rootview.findViewById(R.id.donation_spinner);
@@ -129,7 +107,7 @@ public class DonationsFragment extends Fragment {
 	/** Buys the catalog item at the spinner's index. */
 	public void donateGoogleOnClick() {
 		int index = mGoogleSpinner.getSelectedItemPosition();
-		if (mHelper == null || index < 0 || index >= mGoogleCatalog.length) {
+		if (mHelper == null) {
 			showDialog("Donation not possible", "Google Play billing is not available on this device.");
 			return;
 		}
@@ -141,9 +119,6 @@ public class DonationsFragment extends Fragment {
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		@Override
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-			if (getActivity() == null) {
-				return;
-			}
 			if (result.isFailure() || purchase == null) {
 				Log.i(TAG, "Donation failed: " + result);
 				showDialog("Donation", "The donation did not go through: " + result.getMessage());

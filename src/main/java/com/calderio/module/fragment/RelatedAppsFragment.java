@@ -2,10 +2,8 @@ package com.calderio.module.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calderio.module.ModuleSingleton;
 import com.calderio.module.R;
@@ -50,9 +47,7 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (container != null) {
-			container.removeAllViews();
-		}
+		container.removeAllViews();
 
 		View rootview = inflater.inflate(R.layout.listview_gplay, container, false);
 
@@ -78,11 +73,7 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 	private void openMarketPage(String packageName) {
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + packageName));
-		try {
-			mActivity.startActivity(goToMarket);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(mActivity, "Market app not available", Toast.LENGTH_SHORT).show();
-		}
+		mActivity.startActivity(goToMarket);
 	}
 
 	@Override
@@ -92,9 +83,7 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 	@Override
 	public void onRefreshCompleted() {
 		Log.i("WatchModule", "Related apps received, refreshing list");
-		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
-		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -118,8 +107,7 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 
 		@Override
 		public int getCount() {
-			ArrayList<RelatedAppEntity> tmpList = getItems();
-			return tmpList != null ? tmpList.size() : 0;
+			return getItems().size();
 		}
 
 		@Override
@@ -142,11 +130,7 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 
 			((TextView) convertView.findViewById(R.id.gplay_name)).setText(app.name);
 			((TextView) convertView.findViewById(R.id.gplay_description)).setText(app.description);
-			String rating = app.rating;
-			((TextView) convertView.findViewById(R.id.gplay_lbl_rating)).setText(
-					rating == null || rating.length() == 0 ? "Rating: -" : "Rating: " + rating);
-			((TextView) convertView.findViewById(R.id.gplay_install)).setText(
-					isInstalled(app.packagename) ? "Installed" : "Install");
+			((TextView) convertView.findViewById(R.id.gplay_lbl_rating)).setText("Rating: " + app.rating);
 
 			ImageView image = (ImageView) convertView.findViewById(R.id.gplay_image);
 			try {
@@ -155,18 +139,6 @@ public class RelatedAppsFragment extends Fragment implements DataListener {
 				error.printStackTrace();
 			}
 			return convertView;
-		}
-
-		private boolean isInstalled(String packageName) {
-			if (packageName == null) {
-				return false;
-			}
-			try {
-				mContext.getPackageManager().getPackageInfo(packageName, 0);
-				return true;
-			} catch (PackageManager.NameNotFoundException e) {
-				return false;
-			}
 		}
 	}
 }

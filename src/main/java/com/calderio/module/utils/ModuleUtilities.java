@@ -1,14 +1,12 @@
 package com.calderio.module.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.widget.Toast;
 
 /**
  * Helpers shared by the module: one preferences file for its flags and settings, and the
@@ -51,14 +49,14 @@ public class ModuleUtilities {
 	public static void rateMe(Activity activity) {
 		Intent rate = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + activity.getPackageName()));
-		startOrComplain(activity, rate);
+		activity.startActivity(rate);
 	}
 
 	/** Starts an email app on a new message with the given subject. */
 	public static void emailMessage(Activity activity, String subject) {
 		Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		email.putExtra(Intent.EXTRA_SUBJECT, subject);
-		startOrComplain(activity, email);
+		activity.startActivity(email);
 	}
 
 	/** Offers the text to the apps that can send plain text, under the given chooser title. */
@@ -66,24 +64,14 @@ public class ModuleUtilities {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, text);
-		startOrComplain(activity, Intent.createChooser(send, title));
+		activity.startActivity(Intent.createChooser(send, title));
 	}
 
 	public static boolean isConnectedToInternet(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
-	private static void startOrComplain(Activity activity, Intent intent) {
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(activity, "No application can handle this request", Toast.LENGTH_SHORT).show();
-		}
-	}
 }
