@@ -1,7 +1,7 @@
 /*
  * Stand-in for Sony's SmartExtension control base class. It is the watch device as well:
- * showBitmap is the watch display, which keeps the last shown frame and writes each one as a PNG
- * file to the path that the watch.screen setting names.
+ * showBitmap is the watch display, which writes each frame as a PNG file to the path that the
+ * watch.screen setting names.
  */
 package com.sonyericsson.extras.liveware.extension.util.control;
 
@@ -19,7 +19,6 @@ public abstract class ControlExtension {
     protected final Context mContext;
     protected final String mHostAppPackageName;
     private int mScreenState;
-    private Bitmap mShownBitmap;
 
     public ControlExtension(Context context, String hostAppPackageName) {
         mContext = context;
@@ -59,7 +58,6 @@ public abstract class ControlExtension {
 
     /** Shows the bitmap on the watch display. */
     protected void showBitmap(Bitmap bitmap) {
-        mShownBitmap = bitmap;
         String screen = System.getProperty("watch.screen");
         if (screen == null) {
             return;
@@ -69,11 +67,6 @@ public abstract class ControlExtension {
         } catch (IOException e) {
             Log.e("ControlExtension", "cannot write " + screen, e);
         }
-    }
-
-    /** The frame the watch display shows now, or null before the first one. */
-    public Bitmap getShownBitmap() {
-        return mShownBitmap;
     }
 
     /** Asks the host to stop this control. */
