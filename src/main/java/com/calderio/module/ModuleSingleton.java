@@ -147,7 +147,8 @@ public class ModuleSingleton {
             Log.v("loadCache", String.valueOf("loadCache"));
             ArrayList<AmazonEntity> amazonItems = new ArrayList<AmazonEntity>(Arrays.asList(gson.fromJson(cacheJsonAmazon , AmazonEntity[].class ) ) );
             if(mData != null) {
-            	getDataController().setAmazonItems(amazonItems);
+            	// Filled into the controller's list, so filters reset to the cached items.
+            	getDataController().getAmazonItems().addAll(amazonItems);
                 
                 return true;    // everything went fine
             }

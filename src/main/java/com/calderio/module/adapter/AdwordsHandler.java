@@ -116,8 +116,10 @@ public class AdwordsHandler implements Animation.AnimationListener {
 
 		}
 
-		// Picks a first item, so getCurrentItem is non-null right after this constructor.
+		// Picks a first item and shows it, so getCurrentItem is non-null right after this
+		// constructor and a tap on the banner opens the shop for the ad it shows.
 		getRandomItem();
+		mAdwordView.setAdwordItem(tmpCurrentItem);
 
 	}
 

@@ -35,7 +35,7 @@ public class AmazonEntity implements Comparable<AmazonEntity> {
 	@Override
 	public int compareTo(AmazonEntity another) {
 
-		// items without a price are considered equal to any other
+		// items without a price come after every priced item (a consistent order for sorting)
 		if (this.price.length() > 0 && another.price.length() > 0) {
 			// Float.valueOf throws NumberFormatException on non-numeric text. Parsing gives
 			// numeric order, so "9.99" sorts before "12.5", unlike string order.
@@ -50,8 +50,8 @@ public class AmazonEntity implements Comparable<AmazonEntity> {
 				return 0;
 			}
 		} else {
-			// An empty price compares equal to every item.
-			return 0;
+			// Two items without a price are equal; one without a price is greater than a priced one.
+			return Boolean.compare(this.price.length() == 0, another.price.length() == 0);
 		}
 
 	}

@@ -23,7 +23,8 @@ public class DataController implements Serializable, Response.ErrorListener {
 	private ArrayList<RelatedAppEntity> mRelatedApps = new ArrayList<RelatedAppEntity>();
 	private ArrayList<AmazonEntity> mAmazonItems = new ArrayList<AmazonEntity>();
 
-	private ArrayList<AmazonEntity> mAmazonItemsBackup;
+	// The full list that resetAmazonData restores: the shown list itself until a filter replaces it.
+	private ArrayList<AmazonEntity> mAmazonItemsBackup = mAmazonItems;
 
 	private DataListener mDataListener;
 	

@@ -169,7 +169,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 		
 		
 		Intent intent = mActivity.getIntent();
-		if(intent != null){
+		if(intent != null && evernote.getEvernoteSession().isLoggedIn()){
 			String intentString = intent.getStringExtra("notebooksData");
 			if(intentString != null){
 				if(	intentString.compareTo("startLoginProcess") == 0){
@@ -589,7 +589,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 
 
 	private void setLoginStatusTrue() {
-		
+		if(!evernote.getEvernoteSession().isLoggedIn()) return;
 		txtViewLoginStatus.setText("Logged in to Evernote");
 		btnLogin.setText("Log out");
 		evernote.getNotebookNames(this);
