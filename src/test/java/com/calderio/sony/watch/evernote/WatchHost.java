@@ -56,7 +56,7 @@ public class WatchHost {
         send(new Intent(ExtensionService.ACTION_STOP_CONTROL));
     }
 
-    /** A press and release at the point. */
+    /** A touch released at the point. */
     public void tap(int x, int y) {
         send(new Intent(ExtensionService.ACTION_TOUCH).putExtra(ExtensionService.EXTRA_ACTION, 2)
                 .putExtra(ExtensionService.EXTRA_X, x).putExtra(ExtensionService.EXTRA_Y, y));
