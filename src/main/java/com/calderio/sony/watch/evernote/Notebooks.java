@@ -280,6 +280,11 @@ public class Notebooks extends WatchActivity implements
 		}
 	}
 	private void innerPurchase() {
+		// Opens the phone's MainActivity, whose inventory listener buys "Unlock everything" for ID 1.
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("ID", 1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 }

@@ -174,6 +174,17 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void aLockedNotebookOpensThePurchaseOnThePhone() {
+        start(WatchHost.SMARTWATCH_2, true);
+        tap(R.id.txtViewNotebooks);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapRow(1);
+        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals(1, phone.getIntExtra("ID", 0));
+    }
+
+    @Test
     public void boughtNotebooksLoseTheirLock() {
         start(WatchHost.SMARTWATCH_2, true);
         com.calderio.module.utils.ModuleUtilities.writeToSharedPrefs(app,
