@@ -134,13 +134,14 @@ public class ListViewWatch extends View implements SmartWatchClickable {
   
   
   /**
-   * Keeps the given list itself, so later changes to it show on the next draw. currentIndex is not
-   * reset. Example: 12 items give maxPage ceil(2.4)=3.
+   * Keeps the given list itself, so later changes to it show on the next draw. The list is shown
+   * from its first item again. Example: 12 items give maxPage ceil(2.4)=3.
    */
   public void setListViewWatch(ArrayList<String> listToShow, int height, int width, WatchActivity watchActivity) {
     //
     //
 	list = listToShow;
+	currentIndex = 0;
     //
     //
 	this.height = height;

@@ -47,7 +47,8 @@ public abstract class WatchActivity {
   protected Bitmap getBitmap () {
     if (contentView!=null) {
       //
-      contentView.measure(width, height);
+      contentView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
       contentView.layout(0, 0, width, height);
       //
       // Draw onto it
@@ -74,12 +75,13 @@ public abstract class WatchActivity {
    * @param text
    */
   protected void showToast (String text) {
-    // Each call posts its own timer, and any earlier timer still fires. Showing A at 0 and B at
-    // 1500 hides B at 2000.
+    // An earlier timer still pending is cancelled, so showing A at 0 and B at 1500 hides B at
+    // 3500.
     drawToastFlag=true;
     //
     toastText = text;
     //
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(new Runnable() {
       
       @Override
@@ -101,6 +103,7 @@ public abstract class WatchActivity {
     //
     toastText = text;
     //
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(new Runnable() {
       
       @Override

@@ -113,8 +113,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	 * Initiates accelerometer with context, and hostAppPackageName config
 	 */
 	private void setAccelerometer(final Context context, final String hostAppPackageName) {
-		// Cleared first so a failed or unsupported lookup leaves the sensor null, which onResume
-		// and onStop check before unregistering.
+		// Cleared first so a failed or unsupported lookup or a failed registration leaves the
+		// sensor null, which onResume and onStop check before unregistering.
 		accelerometerSensor = null;
 		final AccessorySensorManager manager = new AccessorySensorManager(context, hostAppPackageName);
 		/*
@@ -133,6 +133,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 						accelerometerSensor.registerFixedRateListener(this, 4);
 					}
 				} catch (AccessorySensorException e) {
+					accelerometerSensor = null;
 				}
 			}
 		}
@@ -143,9 +144,14 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	 */
 	protected void useAccelerometer(boolean choice) {
 		useAccelerometerFlag = choice;
-		// Registers immediately, whatever the choice; onResume re-registers only while the flag is
-		// true.
-		setAccelerometer(context, hostAppPackageName);
+		// As in onResume, any earlier registration is dropped first; registers immediately only
+		// when the choice is true.
+		if (accelerometerSensor != null) {
+			accelerometerSensor.unregisterListener();
+		}
+		if (choice) {
+			setAccelerometer(context, hostAppPackageName);
+		}
 	}
 
 	/*
@@ -198,7 +204,9 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 		RelativeLayout tempLayout = (RelativeLayout) (this.currentActivity.contentView.getChildAt(0));
 		int childCount = tempLayout.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			smartWatchClickablesList.add((SmartWatchClickable) tempLayout.getChildAt(i));
+			if (tempLayout.getChildAt(i) instanceof SmartWatchClickable) {
+				smartWatchClickablesList.add((SmartWatchClickable) tempLayout.getChildAt(i));
+			}
 		}
 
 		Misc.log(this, "childCount: " + Integer.toString(childCount));

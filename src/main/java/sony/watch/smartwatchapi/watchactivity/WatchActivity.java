@@ -115,7 +115,9 @@ public abstract class WatchActivity {
 					"You must call setContentView(int layoutId) in the constructor or onCreate method of the class that extends WatchActivity");
 		}
 
-		contentView.measure(width, height);
+		contentView.measure(
+				View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		contentView.layout(0, 0, width, height);
 
 		// using a bitmap backed view

@@ -126,6 +126,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 					}
 				} catch (AccessorySensorException e) {
 					// registration failed; continue without the sensor
+					accelerometerSensor = null;
 				}
 			}
 		}
@@ -133,7 +134,11 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 
 	protected void useAccelerometer(boolean activate) {
 		useAccelerometerFlag = activate;
-		setAccelerometer(context, hostAppPackageName);
+		// As in onResume, any earlier registration is dropped first.
+		if (accelerometerSensor != null)
+			accelerometerSensor.unregisterListener();
+		if (activate)
+			setAccelerometer(context, hostAppPackageName);
 	}
 	
 	protected void useButtonPressRegistrationDelay(boolean activate) {
@@ -194,8 +199,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 	}
 
 	/**
-	 * Nulling the containers makes the next refresh rebuild them for this activity. Every child of
-	 * the layout root must implement SmartWatchClickable, or the cast throws.
+	 * Nulling the containers makes the next refresh rebuild them for this activity. Only children
+	 * of the layout root that implement SmartWatchClickable are collected.
 	 */
 	private void getActivitysChildrenViews(WatchActivity watchActivity) {
 		smartWatchClickablesContainerList = null;
@@ -207,8 +212,9 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 		int childCount = tempLayout.getChildCount();
 
 		for (int i = 0; i < childCount; i++) {
-			smartWatchClickablesList.add((SmartWatchClickable) tempLayout
-					.getChildAt(i));
+			if (tempLayout.getChildAt(i) instanceof SmartWatchClickable)
+				smartWatchClickablesList.add((SmartWatchClickable) tempLayout
+						.getChildAt(i));
 		}
 
 	}
@@ -238,7 +244,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 
 			resumeCurrentActivity();
 
-		} else if (applicationState == ApplicationState.KILL_CURRENT_ACTIVITY) {
+		} else if (applicationState == ApplicationState.KILL_CURRENT_ACTIVITY
+				&& !activityStack.isEmpty()) {
 
 			Misc.log(this, "ActivityManager - KILL_CURRENT_ACTIVITY");
 

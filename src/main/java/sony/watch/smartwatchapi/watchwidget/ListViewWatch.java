@@ -170,6 +170,7 @@ public class ListViewWatch extends View implements SmartWatchClickable
 		
 		this.numberOfItemsOnPage = numberOfItems;
 		this.list = textList;
+		this.currentIndex = 0;
 		this.height = height;
 		this.width = width;
 		this.watchActivity = watchActivity;

@@ -75,8 +75,11 @@ public class TextViewWatch extends TextView implements SmartWatchClickable {
 	 * @param size	Font size to be set
 	 */
 	public void setFontSize(float size){
-		// Sets only the paint used for paged drawing, not the TextView's own text.
+		// Sets only the paint used for paged drawing, not the TextView's own text. The lines are
+		// split again for the new size on the next draw.
 		paint.setTextSize(size);
+		multiLine = null;
+		linesPerPage = -1;
 	}
 
 	/** 
@@ -89,10 +92,11 @@ public class TextViewWatch extends TextView implements SmartWatchClickable {
 		
 		// The scrollable flag must be set before the text. Plain text goes straight to the
 		// TextView, while scrollable text is stored and its lines cleared so the next draw splits
-		// it again.
+		// it again; the TextView's own text is cleared so it is not drawn beneath.
 		if(!isScrollableFlag){
 			setText(text);
 		}else{
+			setText("");
 			this.text = text;
 			multiLine = null;
 		}

@@ -184,11 +184,12 @@ public class ToastWatch extends View implements SmartWatchClickable {
 	 */
 	public void show(String toastText, int milliseconds)
 	{
-		// Every call posts its own hide. If the toast is already shown, its text stays and the
-		// earliest pending hide ends it.
+		// A pending hide from an earlier call is cancelled, so this call's hide ends the toast. If
+		// the toast is already shown, its text stays.
 		makeVisible(toastText);
 		
 		// The Handler was created with the view, so the hide runs on that thread's looper.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
             public void run() 
             {

@@ -97,4 +97,99 @@ public class WatchRulesTest {
         viewer.setText(text);
         return viewer;
     }
+
+    /** A screen's content: a root filling the screen that holds a plain text view. */
+    static android.widget.RelativeLayout plainLayout() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.widget.RelativeLayout content = new android.widget.RelativeLayout(app);
+        android.widget.RelativeLayout root = new android.widget.RelativeLayout(app);
+        root.addView(new android.widget.TextView(app));
+        content.addView(root, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        return content;
+    }
+
+    static class Screen extends sony.watch.smartwatchapi.watchactivity.WatchActivity {
+        Screen(sony.watch.smartwatchapi.watchactivity.WatchActivityCoordinator control) {
+            super(control, RuntimeEnvironment.getApplication(), 220, 176, 2);
+            contentView = plainLayout();
+        }
+
+        int rootWidth() {
+            getBitmap();
+            return contentView.getChildAt(0).getWidth();
+        }
+    }
+
+    static class OldScreen extends sony.watch.smartwatchapi.WatchActivity {
+        OldScreen(sony.watch.smartwatchapi.WatchActivityCoordinator control) {
+            super(control, RuntimeEnvironment.getApplication(), 220, 176, 2);
+            contentView = plainLayout();
+        }
+
+        int rootWidth() {
+            getBitmap();
+            return contentView.getChildAt(0).getWidth();
+        }
+    }
+
+    /** A control on a context that is no host service, so its stop requests stay pending. */
+    static sony.watch.smartwatchapi.watchactivity.WatchActivityCoordinator control() {
+        return new sony.watch.smartwatchapi.watchactivity.WatchActivityCoordinator(
+                RuntimeEnvironment.getApplication(), WatchHost.SMARTWATCH_2, null, 2) {
+            {
+                addActivity(new Screen(this), "main");
+            }
+        };
+    }
+
+    @Test
+    public void plainViewsOnAScreenAreNotTakenForClickables() {
+        control().onResume();
+        new sony.watch.smartwatchapi.WatchActivityCoordinator(
+                RuntimeEnvironment.getApplication(), WatchHost.SMARTWATCH_2, null, 2) {
+            {
+                setMainWatchActivity(new OldScreen(this));
+            }
+        }.onResume();
+    }
+
+    @Test
+    public void screensAreLaidOutAtTheWatchSize() {
+        assertEquals(220, new Screen(null).rootWidth());
+        assertEquals(220, new OldScreen(null).rootWidth());
+    }
+
+    @Test
+    public void backWhileTheStopIsPendingDoesNotCrash() {
+        sony.watch.smartwatchapi.watchactivity.WatchActivityCoordinator control = control();
+        control.onResume();
+        control.onKey(1, 7, 0);
+        control.onKey(1, 7, 0);
+    }
+
+    @Test
+    public void aShorterListIsShownFromItsStart() {
+        final int[] clicked = {-1, -1};
+        ArrayList<String> items = new ArrayList<String>();
+        for (int i = 0; i < 12; i++) {
+            items.add("Item " + i);
+        }
+        sony.watch.smartwatchapi.watchwidget.ListViewWatch list =
+                new sony.watch.smartwatchapi.watchwidget.ListViewWatch(RuntimeEnvironment.getApplication());
+        sony.watch.smartwatchapi.ListViewWatch old =
+                new sony.watch.smartwatchapi.ListViewWatch(RuntimeEnvironment.getApplication());
+        list.setOnItemClickListener(index -> clicked[0] = index);
+        old.setOnItemClickListener(index -> clicked[1] = index);
+        list.setListViewWatch(items, 175, 220, 5, null);
+        old.setListViewWatch(items, 175, 220, null);
+        for (int i = 0; i < 2; i++) {
+            list.onSwipe(0);
+            old.onSwipe(0);
+        }
+        list.setListViewWatch(new ArrayList<String>(Arrays.asList("A", "B")), 175, 220, 5, null);
+        old.setListViewWatch(new ArrayList<String>(Arrays.asList("A", "B")), 175, 220, null);
+        list.onClick(new com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent(2, 10, 10));
+        old.onClick(new com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent(2, 10, 10));
+        assertEquals("[0, 0]", Arrays.toString(clicked));
+    }
 }
