@@ -142,7 +142,8 @@ public class ENMLViewerWatch extends TextView implements SmartWatchClickable {
             paint.getTextBounds(tempLine, 0, tempLine.length(), tempBounds);
             totalHeight += tempBounds.height();
             counter++;
-            if(totalHeight > height) {
+            // a line taller than the page keeps a page to itself
+            if(totalHeight > height && counter > 1) {
                 linesPerPageNew.add(counter - 1);
                 counter = 0;
                 totalHeight = 0; //start new page counting

@@ -55,7 +55,7 @@ public EvernoteSession getEvernoteSession(){
 
 	/**
 	 * Returns false without starting a request when the session is not logged in. True only means
-	 * the request was started, and the names arrive later.
+	 * the request was started, and the names arrive later (null when the download fails).
 	 */
 	public boolean getNotebookNames(final OnNotebookNamesReceived onNotebookNamesReceived){
 		
@@ -82,7 +82,9 @@ public EvernoteSession getEvernoteSession(){
 	            }
 	            @Override
 	            public void onException(Exception exception) {
-	              
+	            	if(!disableAllCallbacks) {
+	            		onNotebookNamesReceived.onNotebookNamesReceived(null);
+	            	}
 	            }
 	        });
 	        
@@ -169,7 +171,9 @@ public EvernoteSession getEvernoteSession(){
 				
 				@Override
 				public void onException(Exception exception) {
-					
+					if(!disableAllCallbacks) {
+						onNoteListReceived.onNoteListReceived(null);
+					}
 				}
 			});
 		} catch (TTransportException e) {
@@ -190,7 +194,9 @@ public EvernoteSession getEvernoteSession(){
 				
 				@Override
 				public void onException(Exception exception) {
-					
+					if(!disableAllCallbacks) {
+						onNoteContentReceived.onNoteContentReceived(null);
+					}
 				}
 			});
 		} catch (TTransportException e) {

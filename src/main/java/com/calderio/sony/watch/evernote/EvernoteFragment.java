@@ -729,6 +729,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 	
 	@Override
 	public void onNotebookNamesReceived(ArrayList<String> result) {
+		if(result == null) return; // the download failed: the spinner stays disabled
 		if(!purchaseSettingsOwned){
 			for(int i = 0 ; i<result.size(); i++){
 				if(i>=1){
@@ -765,6 +766,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 
 	@Override
 	public void onNoteListReceived(NotesMetadataList data) {
+		if(data == null) return; // the download failed
 		ArrayList<String> tempListString = new ArrayList<String>();
 		ArrayAdapter<String> adapter;
 		noteList = data.getNotes();

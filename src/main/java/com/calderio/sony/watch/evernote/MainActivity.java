@@ -63,9 +63,9 @@ public class MainActivity extends ModuleMainActivity implements ModuleListener {
 		FragmentTransaction fragmentTransacton = fragmentManger.beginTransaction();
 		EvernoteFragment fragment = new EvernoteFragment();
 		saveFragment = fragment;
-		// Uses add rather than replace, so each call, including every home click, adds another
-		// EvernoteFragment to the container.
-		fragmentTransacton.add(mContainer.getId(), fragment);
+		// Replaces what the container shows, so a home click or a recreated activity leaves one
+		// EvernoteFragment.
+		fragmentTransacton.replace(mContainer.getId(), fragment);
 		fragmentTransacton.commit();
 
 	}

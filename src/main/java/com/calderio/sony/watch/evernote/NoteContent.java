@@ -156,6 +156,11 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 
 	@Override
 	public void onNoteContentReceived(String result) {
+		if (result == null) { // the download failed
+			toast.makeInvisible();
+			toast.show("Loading failed", 3000);
+			return;
+		}
 		// result2 is null when the ENML cannot be parsed.
 		ArrayList<String> result2 = evernote.getVerySuperExtendedTextContent(result);
 		toast.makeInvisible();

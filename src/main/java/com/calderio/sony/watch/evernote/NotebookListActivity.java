@@ -24,6 +24,7 @@ public class NotebookListActivity extends Activity implements OnNotebookNamesRec
 	
 	@Override
 	public void onNotebookNamesReceived(ArrayList<String> result) {
+		if(result == null) return; // the download failed
 		ListView listViewNotebooks = (ListView) findViewById(R.id.listViewNotebooks);
 		// Each name becomes one row using the list_item_evernote layout, in the order received.
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_item_evernote, result);

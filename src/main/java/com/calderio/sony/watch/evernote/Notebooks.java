@@ -203,6 +203,10 @@ public class Notebooks extends WatchActivity implements
 	@Override
 	public void onNotebookNamesReceived(ArrayList<String> result) {
 		toast.makeInvisible();
+		if (result == null) { // the download failed
+			toast.show("Loading failed", 3000);
+			return;
+		}
 		// Index 0 is always left as is. From index 1 on, names get " (unlock)" unless either
 		// purchase flag is set. For example, ["A","B","C"] becomes ["A","B (unlock)","C
 		// (unlock)"]. Removing and re-adding at the same index keeps the size and order.

@@ -105,6 +105,11 @@ public class Notes extends WatchActivity implements OnNoteListReceived, OnItemCl
 	 */
 	@Override
 	public void onNoteListReceived(NotesMetadataList data) {
+		if (data == null) { // the download failed
+			toast.makeInvisible();
+			toast.show("Loading failed", 3000);
+			return;
+		}
 		this.notesMetaDataList = data;
 		// collect the titles of the notes in the notebook
 		ArrayList<String> notes = new ArrayList<String>();

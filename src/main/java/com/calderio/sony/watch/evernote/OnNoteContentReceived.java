@@ -7,7 +7,7 @@ package com.calderio.sony.watch.evernote;
 public interface OnNoteContentReceived {
 	/**
 	 * A callback method triggered when a note is downloaded
-	 * @param note a String representing the note
+	 * @param note a String representing the note, null when the download failed
 	 */
 	public void onNoteContentReceived(String note);
 }

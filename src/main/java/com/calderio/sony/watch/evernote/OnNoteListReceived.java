@@ -9,7 +9,7 @@ import com.evernote.edam.notestore.NotesMetadataList;
 public interface OnNoteListReceived {
 	/**
 	 * A callback method triggered when the list of notes is downloaded
-	 * @param notesMetadataList a meta-data class containing information about the list of notes
+	 * @param notesMetadataList a meta-data class containing information about the list of notes, null when the download failed
 	 */
 	public void onNoteListReceived(NotesMetadataList notesMetadataList);
 }

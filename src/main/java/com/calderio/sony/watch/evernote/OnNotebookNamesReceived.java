@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface OnNotebookNamesReceived {
 	/**
 	 * A method for returning the list of notebook names once these are received
-	 * @param notebookNames An ArrayList containing the names of the notebooks
+	 * @param notebookNames An ArrayList containing the names of the notebooks, null when the download failed
 	 */
 	public void onNotebookNamesReceived(ArrayList<String> notebookNames);
 }

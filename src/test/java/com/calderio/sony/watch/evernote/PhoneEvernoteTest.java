@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -235,6 +236,22 @@ public class PhoneEvernoteTest {
         assertEquals(1, bookmarks(phone).getInt(NoteContent.SHARED_PREFERENCES_FONT_SIZE, -1));
         choose(spinner(phone, R.id.spinnerDefaultNotebook), 1);
         assertEquals("Personal", bookmarks(phone).getString(EvernoteFragment.DEFAULT_NOTEBOOK_INDEX, null));
+    }
+
+    /** Home in the drawer shows the Evernote screen again instead of stacking another over it. */
+    @Test
+    public void homeLeavesOneEvernoteScreen() {
+        MainActivity phone = open();
+        ListView drawer = (ListView) phone.findViewById(R.id.left_drawer);
+        for (int i = 0; i < 2; i++) {
+            drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+            idle();
+        }
+        int screens = 0;
+        for (android.app.Fragment fragment : phone.getFragmentManager().getFragments()) {
+            screens += fragment instanceof EvernoteFragment ? 1 : 0;
+        }
+        assertEquals(1, screens);
     }
 
     // --- how the program is joined: launcher start, sign-in result, spinner choices ---

@@ -221,6 +221,25 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void aFailedDownloadSaysSoInsteadOfLoading() {
+        start(WatchHost.SMARTWATCH_2, true);
+        pages().edit().clear().putString(MainActivity.DEFAULT_NOTEBOOK_INDEX, "Gone").commit();
+        tap(R.id.txtViewBookmark);
+        assertEquals("Notes", screen());
+        assertTrue(watch.texts().contains("Loading failed"));
+        watch.key(7);
+        pages().edit().putString(MainActivity.DEFAULT_NOTE_INDEX, "Gone/note.enml").commit();
+        tap(R.id.txtViewBookmark);
+        assertEquals("NoteContent", screen());
+        assertTrue(watch.texts().contains("Loading failed"));
+        watch.key(7);
+        System.setProperty("evernote.notes", "target/no-notes-here");
+        tap(R.id.txtViewNotebooks);
+        assertEquals("Notebooks", screen());
+        assertTrue(watch.texts().contains("Loading failed"));
+    }
+
+    @Test
     public void noteContentIsPagedTurnedAndRemembered() {
         for (String host : HOSTS) {
             start(host, true);

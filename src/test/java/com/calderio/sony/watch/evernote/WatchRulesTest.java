@@ -90,6 +90,13 @@ public class WatchRulesTest {
         assertEquals(0, large.getCurrentPage());
     }
 
+    @Test
+    public void aLineTallerThanThePageKeepsAPageToItself() {
+        ENMLViewerWatch viewer = new ENMLViewerWatch(RuntimeEnvironment.getApplication());
+        viewer.setText(new ArrayList<String>(Arrays.asList("ab")));
+        assertEquals(2, viewer.getMaxPage());
+    }
+
     ENMLViewerWatch viewer(int fontSize, ArrayList<String> text) {
         ENMLViewerWatch viewer = new ENMLViewerWatch(RuntimeEnvironment.getApplication());
         viewer.setScrollViewWatch(108, 128);
