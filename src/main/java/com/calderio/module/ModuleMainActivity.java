@@ -105,9 +105,13 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 		        // closes.
 		        mTitle = mDrawerTitle = getTitle();
 		        // Market and watch types are read from the bundle and compared exactly,
-		        // case-sensitively; a missing key gives "" and matches no branch.
-		        tmpMarketProvider = savedInstanceState.getString(MARKET_TYPE, "");
-		        String tmpWatchProvider= savedInstanceState.getString(WATCH_TYPE, "");
+		        // case-sensitively; without a bundle or a key (a first launch, a rotation) they are
+		        // ModuleSingleton's types.
+		        if (savedInstanceState == null){
+		        	savedInstanceState = new Bundle();
+		        }
+		        tmpMarketProvider = savedInstanceState.getString(MARKET_TYPE, ModuleSingleton.mStoreType);
+		        String tmpWatchProvider= savedInstanceState.getString(WATCH_TYPE, ModuleSingleton.mWatchType);
 		        // Static, so it is shared by all instances; selectItem and onClick read it to
 		        // choose the accessories entry.
 		        mWATCH_TYPE = tmpWatchProvider;//save for later usage!
@@ -122,7 +126,9 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 		        
 		        // amazon gets 3 entries. google gets 10 entries, or 4 when mShowEverything is
 		        // false. The first entry is always home and the last is About. The flags are read
-		        // only here, so changing them after onCreate does not rebuild the menu.
+		        // only here, so changing them after onCreate does not rebuild the menu. A market or
+		        // watch type that matches no branch keeps home and About only.
+		        mMenuTitles = new String[] {getString(R.string.home), getString(R.string.About)};
 		        if (tmpMarketProvider.equals("amazon")){
 		        	if (tmpWatchProvider.equals("sony")){
 		        		mMenuTitles = new String[3];
@@ -313,7 +319,7 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 	    	if (fragmentName.equals(getString(R.string.home))){
     		    setTitle(mMenuTitles[position]);
     		    final String tmpHome = getString(R.string.home);
-	    		clickAnalytics(tmpHome, tmpHome, "fragment_related_apps",mContext);
+	    		clickAnalytics(tmpHome, tmpHome, "fragment_home",mContext);
 
 	    		if (mListener!=null){
 	    			mListener.onHomeFragmentClicked();

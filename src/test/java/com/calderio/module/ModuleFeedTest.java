@@ -131,4 +131,13 @@ public class ModuleFeedTest extends ModuleTestBase {
 		assertTrue(ModuleSingleton.getInstance().loadCache(context));
 		assertEquals(10, ModuleSingleton.getInstance().getDataController().getAmazonItems().size());
 	}
+
+	@Test
+	public void feedAnswersArrivingAfterTheScreenClosedAreKept() throws Exception {
+		serve(new File("stubs/feed"));
+		final DataController data = newData();
+		data.refreshRelatedApps();
+		data.refreshAmazonItems();
+		await("both answers", () -> data.getRelatedApps().size() == 4 && data.getAmazonItems().size() == 10);
+	}
 }

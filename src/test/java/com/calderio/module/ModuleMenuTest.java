@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.calderio.module.fragment.AboutFragment;
 import com.calderio.module.fragment.AmazonFragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -138,5 +140,46 @@ public class ModuleMenuTest extends ModuleTestBase {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theModulesActivityStartsWithoutSavedState() throws Exception {
+		ModuleSingleton.mWatchType = "sony";
+		ModuleSingleton.mStoreType = "google";
+		ModuleMainActivity activity = Robolectric.buildActivity(ModuleMainActivity.class).setup().get();
+		assertEquals(10, drawerTitles(activity).size());
+	}
+
+	@Test
+	public void theMenuOutlivesARotationAndAnUnknownWatch() throws Exception {
+		ModuleMainActivity plain = startPlain("sony", "google");
+		ActivityController<ModuleMainActivity> controller = Robolectric.buildActivity(ModuleMainActivity.class).setup();
+		controller.recreate();
+		assertEquals(drawerTitles(plain), drawerTitles(controller.get()));
+		ModuleSingleton.mWatchType = "watch";
+		assertEquals(Arrays.asList("Home", "About"), drawerTitles(Robolectric.buildActivity(ModuleMainActivity.class)
+				.setup().get()));
+	}
+
+	@Test
+	public void aboutComesBackAfterARotation() throws Exception {
+		ActivityController<MainActivity> controller = startMain();
+		clickDrawer(controller.get(), "About");
+		controller.recreate();
+		idle();
+		TextView about = null;
+		for (android.app.Fragment fragment : controller.get().getFragmentManager().getFragments()) {
+			about = fragment instanceof AboutFragment ? (TextView) fragment.getView().findViewById(R.id.textView1) : about;
+		}
+		assertTrue(about.getText().toString().contains("Read your Evernote notebooks and notes"));
+	}
+
+	@Test
+	public void aPebbleBannerShowsPebbleAds() throws Exception {
+		ModuleMainActivity pebble = startPlain("pebble", "google");
+		for (int i = 0; i < 100; i++) {
+			pebble.mAdwordsHandler.getRandomItem();
+			assertFalse(pebble.mAdwordsHandler.getCurrentItem().getTmpTitle().contains("Sony"));
+		}
 	}
 }

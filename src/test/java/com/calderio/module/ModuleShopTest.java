@@ -1,6 +1,7 @@
 package com.calderio.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.calderio.module.adapter.AdwordsHandler;
+import com.calderio.module.adapter.AmazonAdapter;
+import com.calderio.module.data.AdwordItem;
 import com.calderio.module.data.AmazonEntity;
+import com.calderio.module.fragment.AmazonFragment;
 import com.calderio.module.gui.AdwordsView;
 import com.calderio.sony.watch.evernote.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -170,5 +176,64 @@ public class ModuleShopTest extends ModuleTestBase {
 		assertEquals(sorted, ascending);
 		java.util.Collections.reverse(sorted);
 		assertEquals(sorted, prices(filter.items("SORT_123Higher price first")));
+	}
+
+	@Test
+	public void aPriceSortLeavesTheFullListInTheFeedsOrder() throws Exception {
+		serve(feedFile("module/sony/amazonitems_sony_2.json", "[{'asin':'A','title':'Band','price':'20'},"
+				+ "{'asin':'B','title':'Cable','price':'10'},{'asin':'C','title':'Case','price':'30'}]"));
+		refresh(newData(), true);
+		Probe filter = new Probe();
+		assertEquals(Arrays.asList("Cable", "Band", "Case"), filter.titles("SORT_123Lower price first"));
+		assertEquals(Arrays.asList("Band", "Cable", "Case"), filter.titles("TYPE_123All"));
+	}
+
+	@Test
+	public void anItemWithoutAPriceFieldIsShownAndSorted() throws Exception {
+		serve(feedFile("module/sony/amazonitems_sony_2.json", "[{'asin':'A','title':'Case','type':'Cases'},"
+				+ "{'asin':'B','title':'Cable','price':'10'}]"));
+		refresh(newData(), true);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new AmazonAdapter(RuntimeEnvironment.getApplication()));
+		assertEquals(Arrays.asList("Case|Price:Not available|Type:Cases", "Cable|Price:10 $|Type:Other"), rows(list));
+		assertEquals(Arrays.asList("Cable", "Case"), new Probe().titles("SORT_123Lower price first"));
+	}
+
+	@Test
+	public void aBannerBuiltInCodeShowsItsAd() {
+		AdwordsView banner = new AdwordsView(RuntimeEnvironment.getApplication());
+		banner.setAdwordItem(new AdwordItem(1, "A new strap", R.drawable.dress));
+		assertEquals("A new strap", texts(banner));
+	}
+
+	@Test
+	public void aSingleAdIsPickedAgain() throws Exception {
+		final AdwordsHandler ads = new AdwordsHandler(startMain().get(), 10000,
+				new ArrayList<AdwordItem>(Arrays.asList(new AdwordItem(0, "The only ad", R.drawable.dress))));
+		Thread picks = new Thread(() -> {
+			ads.getRandomItem();
+			ads.getRandomItem();
+		});
+		picks.setDaemon(true);
+		picks.start();
+		picks.join(5000);
+		assertFalse("still picking", picks.isAlive());
+		assertEquals("The only ad", ads.getCurrentItem().getTmpTitle());
+	}
+
+	@Test
+	public void theShopOpenedFromAnAdComesBackAfterARotation() throws Exception {
+		ActivityController<MainActivity> controller = startMain();
+		AdwordsView banner = (AdwordsView) controller.get().findViewById(R.id.adwordsView);
+		int id = banner.getAdwordItem().getId();
+		banner.performClick();
+		idle();
+		controller.recreate();
+		idle();
+		AmazonFragment shop = null;
+		for (android.app.Fragment fragment : controller.get().getFragmentManager().getFragments()) {
+			shop = fragment instanceof AmazonFragment ? (AmazonFragment) fragment : shop;
+		}
+		assertEquals(id, shop.mAdwordsType);
 	}
 }

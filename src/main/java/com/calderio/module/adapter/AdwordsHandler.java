@@ -40,7 +40,7 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	public Activity mActivity;
 	public Context mContext;
 	AdwordItem tmpCurrentItem;
-	// Type of watch, e.g. "Pebble"
+	// Type of watch, e.g. "pebble"
 	String mWATCH_TYPE = "";
 
 	// Constructor with specified time of transitions
@@ -72,9 +72,9 @@ public class AdwordsHandler implements Animation.AnimationListener {
 
 	// predefined ads for the current watch type
 	public void setDefaultAds() {
-		// Only an exact "Pebble" gets this set; any other type, including the empty default, gets
+		// Only an exact "pebble" gets this set; any other type, including the empty default, gets
 		// the second set.
-		if (mWATCH_TYPE.equals("Pebble")) {
+		if (mWATCH_TYPE.equals("pebble")) {
 			mAdwordsList
 					.add(new AdwordItem(
 							0,
@@ -202,14 +202,14 @@ public class AdwordsHandler implements Animation.AnimationListener {
 		// pick a random index different from the id of the last shown item
 		int listSize = mAdwordsList.size();
 		// nextInt throws IllegalArgumentException on an empty list. Ids are compared with list
-		// indices, which match for the default ads 0 to 5.
+		// indices, which match for the default ads 0 to 5. A single ad is picked again.
 		if (lastCurrentID < 0) {
 			randomIndex = mRandom.nextInt(listSize);
 
 		} else {
 
 			randomIndex = mRandom.nextInt(listSize);
-			while (randomIndex == lastCurrentID) {
+			while (listSize > 1 && randomIndex == lastCurrentID) {
 				randomIndex = mRandom.nextInt(listSize);
 			}
 		}
@@ -229,9 +229,10 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	}
 
 	public void show() {
-		// Posts a new run only when coming back from hide().
+		// Posts a new run only when coming back from hide(), in place of a run still pending.
 		if (!(continueToRun)) {
 			continueToRun = true;
+			mHandler.removeCallbacks(mShuffleAdds);
 			mHandler.postDelayed(mShuffleAdds, mAdTime);
 			mAdwordView.setVisibility(View.VISIBLE);
 		}

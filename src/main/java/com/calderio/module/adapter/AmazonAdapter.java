@@ -99,7 +99,7 @@ public class AmazonAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public long getItemId(int position) {
-        return ModuleSingleton.getInstance().getDataController().getAmazonItems().hashCode();
+        return position;
     }
 
     // return the array of AmazonEntity used for displaying.

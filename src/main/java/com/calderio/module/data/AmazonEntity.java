@@ -19,9 +19,10 @@ public class AmazonEntity implements Comparable<AmazonEntity> {
 	@SerializedName("description")
 	public String description;
 
+	// empty, as for an item without a price, when the feed leaves the field out
 	@Expose
 	@SerializedName("price")
-	public String price;
+	public String price = "";
 
 	@Expose
 	@SerializedName("image")

@@ -100,13 +100,14 @@ public class AmazonFilter extends Filter {
 	 * **/
 	public void filteryBySort(FilterResults result, String checkForFilters) {
 		String tmpCheckForFilter = checkForFilters.replace(FILTER_SORT, "");
-		// in this case Price
-		ArrayList<AmazonEntity> amazonItems = ModuleSingleton.getInstance()
-				.getDataController().getAmazonItems();
+		// in this case Price. A copy is sorted, so the data controller's lists, the full one that
+		// resets restore among them, keep their order.
+		ArrayList<AmazonEntity> amazonItems = new ArrayList<AmazonEntity>(ModuleSingleton.getInstance()
+				.getDataController().getAmazonItems());
 		// The labels must match exactly, with the same case.
 		if (tmpCheckForFilter.equals("Lower price first")) {
 
-			// Sorts the data controller's list in place, and the result is that same list.
+			// Sorts the copy, and the result is that copy.
 			Collections.sort(amazonItems, new AmazonComparator());
 
 			result.values = amazonItems;

@@ -135,9 +135,10 @@ public class DataController implements Serializable, Response.ErrorListener {
 
 				mRelatedApps.clear();
 				mRelatedApps.addAll(Arrays.asList(response));
+				// No listener (the screen was closed): the data is kept, and no one is told.
 				if (ModuleSingleton.getInstance().getDataController()
 						.getDataListener() == null) {
-					throw new NullPointerException();
+					return;
 				}
 				ModuleSingleton.getInstance().getDataController()
 						.getDataListener().onRefreshCompleted();
@@ -154,9 +155,10 @@ public class DataController implements Serializable, Response.ErrorListener {
 				mAmazonItems.addAll(Arrays.asList(response));
 				mAmazonItemsBackup = mAmazonItems;
 
+				// No listener (the screen was closed): the data is kept, and no one is told.
 				if (ModuleSingleton.getInstance().getDataController()
 						.getDataListener() == null) {
-					throw new NullPointerException();
+					return;
 				}
 				ModuleSingleton.getInstance().getDataController()
 						.getDataListener().onRefreshCompleted();

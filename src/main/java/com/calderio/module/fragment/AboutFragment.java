@@ -22,19 +22,29 @@ public class AboutFragment extends Fragment {
 	private String mAboutString;
 	private Activity mActivity;
 
+	// The system re-creates the fragment through this constructor; the text comes back from the
+	// arguments the other constructor sets.
+	public AboutFragment() {
+		super();
+	}
+
 	public AboutFragment(String mAboutText) {
 		super();
 		this.mAboutString = mAboutText;
+		setArguments(new Bundle());
+		getArguments().putString("aboutText", mAboutText);
 	}
 
 	public void setString(String content) {
 		mAboutString = content;
+		getArguments().putString("aboutText", content);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = activity;
+		mAboutString = getArguments().getString("aboutText");
 	}
 
 	@Override

@@ -42,21 +42,34 @@ public class AmazonFragment extends Fragment implements DataListener {
 
 	public int mAdwordsType = Integer.MIN_VALUE;
 
+	// The system re-creates the fragment through this constructor; the values come back from the
+	// arguments the other constructors set.
+	public AmazonFragment() {
+		super();
+	}
+
 	public AmazonFragment(String amazon_store_key) {
 		super();
 		APPLICATION_KEY = amazon_store_key;
+		setArguments(new Bundle());
+		getArguments().putString("amazon_store_key", amazon_store_key);
 	}
 	
 	public AmazonFragment(String amazon_store_key , int adword_FilterType ) {
 		super();
 		APPLICATION_KEY = amazon_store_key;
 		mAdwordsType = adword_FilterType;
+		setArguments(new Bundle());
+		getArguments().putString("amazon_store_key", amazon_store_key);
+		getArguments().putInt("adword_FilterType", adword_FilterType);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mActivity = activity;
+		APPLICATION_KEY = getArguments().getString("amazon_store_key");
+		mAdwordsType = getArguments().getInt("adword_FilterType", Integer.MIN_VALUE);
 	}
 
 	@Override

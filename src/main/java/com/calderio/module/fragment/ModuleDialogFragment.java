@@ -27,14 +27,24 @@ public class ModuleDialogFragment extends DialogFragment {
 
     private Context mContext;
 
+    // The system re-creates the dialog through this constructor; its config comes back from the
+    // arguments the other constructor sets.
+    public ModuleDialogFragment()
+    {
+    }
+
     public ModuleDialogFragment(Context ctx)
     {
         mContext = ctx;
+        setArguments(new Bundle());
+        getArguments().putSerializable("config", ModuleSingleton.getInstance().getDataController().getDialogEntity());
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Taken from the activity the dialog is in now, also when the system re-created it.
+		mContext = getActivity().getApplicationContext();
 		
 		int style = STYLE_NORMAL, theme = 0;
 		setStyle(style, theme);
@@ -68,7 +78,7 @@ public class ModuleDialogFragment extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		config = ModuleSingleton.getInstance().getDataController().getDialogEntity();
+		config = (DialogEntity) getArguments().getSerializable("config");
 
         String tmpCode = "";
         if(config != null && config.promo_code != null)

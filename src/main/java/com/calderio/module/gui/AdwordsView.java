@@ -21,7 +21,7 @@ public class AdwordsView extends LinearLayout {
     ImageView tmpImage;
 
     public AdwordsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AdwordsView(Context context, AttributeSet attrs) {
