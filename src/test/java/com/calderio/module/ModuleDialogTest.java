@@ -26,6 +26,7 @@ import com.calderio.sony.watch.evernote.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +167,15 @@ public class ModuleDialogTest extends ModuleTestBase {
 		nextMinute();
 		awaitDialog(activity, "Spring sale");
 		assertEquals("Code unavailable, visit www.vendor.example for more info", enterCode(activity, "WINTER"));
+	}
+
+	@Test
+	public void promoDialogComesBackAfterARotation() throws Exception {
+		serve(dialogConfig(1, "Winter sale", "com.example.otherapp", null));
+		ActivityController<MainActivity> controller = startMain();
+		awaitDialog(controller.get(), "Winter sale");
+		controller.recreate();
+		assertEquals("All straps half price.", text(awaitDialog(controller.get(), "Winter sale"),
+				R.id.dialogbox_description));
 	}
 }
