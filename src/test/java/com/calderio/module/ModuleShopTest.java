@@ -236,4 +236,13 @@ public class ModuleShopTest extends ModuleTestBase {
 		}
 		assertEquals(id, shop.mAdwordsType);
 	}
+
+	@Test
+	public void aPriceRangeWithoutItemsEmptiesTheList() throws Exception {
+		serve(new File("stubs/feed"));
+		MainActivity activity = startMain().get();
+		final ListView list = openShop(activity);
+		((Spinner) activity.findViewById(R.id.spinerPriceRange)).setSelection(4);
+		await("no item of $500+", () -> list.getAdapter().getCount() == 0);
+	}
 }

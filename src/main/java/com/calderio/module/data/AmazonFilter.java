@@ -248,15 +248,12 @@ public class AmazonFilter extends Filter {
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 
-		// An empty result publishes nothing, so the list and display stay as they were.
-		if (results.count > 0) {
-			ModuleSingleton.getInstance().getDataController()
-					.setAmazonItems((ArrayList<AmazonEntity>) results.values);
-			// Relies on an AmazonAdapter having been built, since the static instance is read
-			// here.
-			AmazonAdapter.getInstance().notifyDataSetChanged();
-
-		}
+		// An empty result is published too, so the list shows that nothing matches.
+		ModuleSingleton.getInstance().getDataController()
+				.setAmazonItems((ArrayList<AmazonEntity>) results.values);
+		// Relies on an AmazonAdapter having been built, since the static instance is read
+		// here.
+		AmazonAdapter.getInstance().notifyDataSetChanged();
 
 	}
 
