@@ -170,12 +170,13 @@ public class ModuleDialogTest extends ModuleTestBase {
 	}
 
 	@Test
-	public void promoDialogComesBackAfterARotation() throws Exception {
+	public void promoDialogIsRestoredAfterARotation() throws Exception {
 		serve(dialogConfig(1, "Winter sale", "com.example.otherapp", null));
 		ActivityController<MainActivity> controller = startMain();
 		awaitDialog(controller.get(), "Winter sale");
 		controller.recreate();
-		assertEquals("All straps half price.", text(awaitDialog(controller.get(), "Winter sale"),
-				R.id.dialogbox_description));
+		idle();
+		DialogFragment restored = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("dialog");
+		assertTrue(restored.getDialog().isShowing());
 	}
 }

@@ -27,8 +27,7 @@ public class ModuleDialogFragment extends DialogFragment {
 
     private Context mContext;
 
-    // The system re-creates the dialog through this constructor; its config comes back from the
-    // arguments the other constructor sets.
+    // The system re-creates the dialog through this constructor.
     public ModuleDialogFragment()
     {
     }
@@ -36,8 +35,6 @@ public class ModuleDialogFragment extends DialogFragment {
     public ModuleDialogFragment(Context ctx)
     {
         mContext = ctx;
-        setArguments(new Bundle());
-        getArguments().putSerializable("config", ModuleSingleton.getInstance().getDataController().getDialogEntity());
     }
 
 	@Override
@@ -78,7 +75,7 @@ public class ModuleDialogFragment extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		config = (DialogEntity) getArguments().getSerializable("config");
+		config = ModuleSingleton.getInstance().getDataController().getDialogEntity();
 
         String tmpCode = "";
         if(config != null && config.promo_code != null)
