@@ -26,6 +26,7 @@ import com.calderio.sony.watch.evernote.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +167,16 @@ public class ModuleDialogTest extends ModuleTestBase {
 		nextMinute();
 		awaitDialog(activity, "Spring sale");
 		assertEquals("Code unavailable, visit www.vendor.example for more info", enterCode(activity, "WINTER"));
+	}
+
+	@Test
+	public void promoDialogIsRestoredAfterARotation() throws Exception {
+		serve(dialogConfig(1, "Winter sale", "com.example.otherapp", null));
+		ActivityController<MainActivity> controller = startMain();
+		awaitDialog(controller.get(), "Winter sale");
+		controller.recreate();
+		idle();
+		DialogFragment restored = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("dialog");
+		assertTrue(restored.getDialog().isShowing());
 	}
 }

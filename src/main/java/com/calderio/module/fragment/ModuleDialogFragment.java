@@ -27,6 +27,11 @@ public class ModuleDialogFragment extends DialogFragment {
 
     private Context mContext;
 
+    // The system re-creates the dialog through this constructor.
+    public ModuleDialogFragment()
+    {
+    }
+
     public ModuleDialogFragment(Context ctx)
     {
         mContext = ctx;
@@ -35,6 +40,8 @@ public class ModuleDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Taken from the activity the dialog is in now, also when the system re-created it.
+		mContext = getActivity().getApplicationContext();
 		
 		int style = STYLE_NORMAL, theme = 0;
 		setStyle(style, theme);
