@@ -163,7 +163,9 @@ public class ModuleMenuTest extends ModuleTestBase {
 
 	@Test
 	public void aboutComesBackAfterARotation() throws Exception {
-		ActivityController<MainActivity> controller = startMain();
+		startPlain("sony", "google");
+		ActivityController<ModuleMainActivity> controller = Robolectric.buildActivity(ModuleMainActivity.class).setup();
+		controller.get().mAboutText = "Notes on the watch";
 		clickDrawer(controller.get(), "About");
 		controller.recreate();
 		idle();
@@ -171,7 +173,7 @@ public class ModuleMenuTest extends ModuleTestBase {
 		for (android.app.Fragment fragment : controller.get().getFragmentManager().getFragments()) {
 			about = fragment instanceof AboutFragment ? (TextView) fragment.getView().findViewById(R.id.textView1) : about;
 		}
-		assertTrue(about.getText().toString().contains("Read your Evernote notebooks and notes"));
+		assertEquals("Notes on the watch", about.getText().toString());
 	}
 
 	@Test

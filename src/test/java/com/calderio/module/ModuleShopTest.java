@@ -20,6 +20,7 @@ import com.calderio.sony.watch.evernote.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -223,7 +224,9 @@ public class ModuleShopTest extends ModuleTestBase {
 
 	@Test
 	public void theShopOpenedFromAnAdComesBackAfterARotation() throws Exception {
-		ActivityController<MainActivity> controller = startMain();
+		ModuleSingleton.mWatchType = "sony";
+		ModuleSingleton.mStoreType = "google";
+		ActivityController<ModuleMainActivity> controller = Robolectric.buildActivity(ModuleMainActivity.class).setup();
 		AdwordsView banner = (AdwordsView) controller.get().findViewById(R.id.adwordsView);
 		int id = banner.getAdwordItem().getId();
 		banner.performClick();
