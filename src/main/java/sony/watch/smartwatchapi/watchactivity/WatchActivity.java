@@ -50,11 +50,11 @@ public abstract class WatchActivity {
 		return isCreatedFlag;
 	}
 
-	public void isCreated() {
+	public void markCreated() {
 		this.isCreatedFlag = true;
 	}
 
-	public void isDestroyed() {
+	public void markDestroyed() {
 		this.isCreatedFlag = false;
 	}
 	
@@ -164,13 +164,11 @@ public abstract class WatchActivity {
 	 */
 	protected View findViewByChildIndex(int childIndex) {
 		RelativeLayout tempRelView = (RelativeLayout) contentView.getChildAt(0);
-		View childView = tempRelView.getChildAt(childIndex);
-		return childView;
+		return tempRelView.getChildAt(childIndex);
 	}
 
 	protected View findViewById(int viewId) {
-		View viewTemp = contentView.findViewById(viewId);
-		return viewTemp;
+		return contentView.findViewById(viewId);
 	}
 
 	public void invalidate() {

@@ -175,7 +175,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 
 		WatchActivity tempWatchActivity = activityStack.peek();
 		tempWatchActivity.onCreate(data);
-		tempWatchActivity.isCreated();
+		tempWatchActivity.markCreated();
 	}
 
 	private void resumeCurrentActivity() {
@@ -194,7 +194,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 	private void stopCurrentActivity() {
 		if (!activityStack.isEmpty()) {
 			activityStack.peek().onStop();
-			activityStack.peek().isDestroyed();
+			activityStack.peek().markDestroyed();
 		}
 	}
 
@@ -271,7 +271,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 				WatchActivity tempWatchActivity = activityStack.pop();
 				tempWatchActivity.onPause();
 				tempWatchActivity.onStop();
-				tempWatchActivity.isDestroyed();
+				tempWatchActivity.markDestroyed();
 			}
 
 		} else if (applicationState == ApplicationState.PAUSE_CURRENT_ACTIVITY) {

@@ -3,7 +3,7 @@ package sony.watch.smartwatchapi.watchwidget;
 public interface OnItemClickListenerWatch
 {
 	/**
-	 * id is the index of the clicked item in the list given to ListViewWatch.
+	 * index is the position of the clicked item in the list given to ListViewWatch.
 	 */
-	public abstract void onItemClick(int id);
+	public abstract void onItemClick(int index);
 }

@@ -142,7 +142,7 @@ public class ScrollViewWatch extends TextView implements SmartWatchClickable {
 	        // Page n shows lines n*linesPerPage up to the next page's first line. For example,
 	        // page 2 at 10 per page shows lines 20 to 29. The last page may be shorter, hence the
 	        // break.
-	        for(int i = (int) (currentPage * linesPerPage); i < (int) (currentPage * linesPerPage) + linesPerPage; i++)
+	        for(int i = currentPage * linesPerPage; i < currentPage * linesPerPage + linesPerPage; i++)
 	        {
 	        	if(i > multiLine.size() - 1)
 	        	{

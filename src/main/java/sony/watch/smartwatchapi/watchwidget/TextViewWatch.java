@@ -149,7 +149,7 @@ public class TextViewWatch extends TextView implements SmartWatchClickable {
             
             // Shows one page of lines, as in ScrollViewWatch, and stops early on a short last
             // page.
-            for(int i = (int) (currentPage * linesPerPage); i < (int) (currentPage * linesPerPage) + linesPerPage; i++)
+            for(int i = currentPage * linesPerPage; i < currentPage * linesPerPage + linesPerPage; i++)
             {
             	if(i > multiLine.size() - 1)
             	{
