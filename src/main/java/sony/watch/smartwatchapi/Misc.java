@@ -66,8 +66,7 @@ public class Misc {
    * @param message
    */
   public static void logSplit (Object classObject, String message) {
-    ArrayList<String> splits = new ArrayList<String>();
-    splits = splitLog(message);
+    ArrayList<String> splits = splitLog(message);
     //
     String tag = classObject.getClass().getPackage().getName();
     //
@@ -85,21 +84,21 @@ public class Misc {
   /**
    * Sets weather to use Class filter. Useful if you only want to stop printing messages from 
    * a specific class. If you set this to false all messages will be printed
-   * NOTE: use it together with setLoggingClassName(String tempClassName) method
-   * @param tempBool
+   * NOTE: use it together with setLoggingClassSimpleName(String className) method
+   * @param enabled
    */
-  public static void useClassFilter (boolean tempBool) {
-    useClassFilter=tempBool;
+  public static void useClassFilter (boolean enabled) {
+    useClassFilter=enabled;
   }
   
   /**
    * Sets the logging class. Only messages from this class will be printed.
-   * NOTE: use it together with useClassFilter(boolean tempBool) method
-   * @param tempClassName
+   * NOTE: use it together with useClassFilter(boolean enabled) method
+   * @param className
    */
-  public static void setLoggingClassSimpleName (String tempClassName) {
+  public static void setLoggingClassSimpleName (String className) {
     // Compared exactly against getSimpleName(), so no package prefix is used.
-    loggingClassName=tempClassName;
+    loggingClassName=className;
   }
   
   

@@ -184,9 +184,7 @@ public abstract class WatchActivity {
     //
     RelativeLayout tempRelView = (RelativeLayout)contentView.getChildAt(0);
     //
-    View childView = tempRelView.getChildAt(index);
-    //
-    return childView;
+    return tempRelView.getChildAt(index);
   }
   
   /**

@@ -172,8 +172,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	/*
 	 * Determines if user can swipe left and right sides to change activities
 	 */
-	protected void setSwipingActivities(boolean bool) {
-		swipingActivities = bool;
+	protected void setSwipingActivities(boolean enabled) {
+		swipingActivities = enabled;
 	}
 
 	/*
