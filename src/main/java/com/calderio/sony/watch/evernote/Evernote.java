@@ -132,7 +132,7 @@ public EvernoteSession getEvernoteSession(){
 	
 	List<Notebook> notebookList;
 	
-	public List<Notebook> downloadNotebooksCache(){
+	public List<Notebook> getNotebooksCache(){
 		return notebookList;
 	}
 	
@@ -223,12 +223,10 @@ public EvernoteSession getEvernoteSession(){
      * Returns the text of the first direct #text child only, or null when the node has none.
      */
     private String onlyParentInnerText(Node node){
-    	String returnstring;
     	NodeList tempNodeList = node.getChildNodes();
     	for(int i = 0; i<tempNodeList.getLength(); i++){
     		if (tempNodeList.item(i).getNodeName().compareTo("#text") == 0){
-    			returnstring = tempNodeList.item(i).getTextContent();
-    			return returnstring;
+    			return tempNodeList.item(i).getTextContent();
     		}
     	}
     	return null;

@@ -510,15 +510,14 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 	 * @param defaultNoteGuid
 	 */
 	private void saveDefaultNoteGuid(String defaultNoteGuid) {
-		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", 0);
+		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(DEFAULT_NOTE_INDEX, defaultNoteGuid);
 		editor.commit();
 	}
 
 	private String getDefaultNoteGuid() {
-		String noteGuid = mActivity.getSharedPreferences("noteContentPages", 0).getString(DEFAULT_NOTE_INDEX, null);
-		return noteGuid;
+		return mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE).getString(DEFAULT_NOTE_INDEX, null);
 	}
 	
 	
@@ -527,21 +526,19 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 	 * @param defaultNotebookGuid
 	 */
 	private void saveDefaultNotebookGuid(String defaultNotebookGuid) {
-		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", 0);
+		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(DEFAULT_NOTEBOOK_INDEX, defaultNotebookGuid);
 		editor.commit();
 	}
 
 	private String getDefaultNotebookGuid() {
-		String notebookGuid = mActivity.getSharedPreferences("noteContentPages", 0).getString(DEFAULT_NOTEBOOK_INDEX, null);
-		return notebookGuid;
+		return mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE).getString(DEFAULT_NOTEBOOK_INDEX, null);
 	}
 
 
 	private int getFontSizeSelection() {
-		int temp = mActivity.getSharedPreferences("noteContentPages", 0).getInt("sharedPreferencesFontSize", -1);
-		return temp;
+		return mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE).getInt("sharedPreferencesFontSize", -1);
 	}
 
 
@@ -550,19 +547,18 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 	 * @param fontSize
 	 */
 	private void saveFontSize(int fontSize) {
-		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", 0);
+		SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("sharedPreferencesFontSize", fontSize);
 		editor.commit();
 	}
 	
 	private int getThemeDefaultSelection() {
-		int temp = mActivity.getSharedPreferences("noteContentPages", 0).getInt("sharedPreferencesTheme", -1);
-		return temp;
+		return mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE).getInt("sharedPreferencesTheme", -1);
 	}
 
 		protected void saveTheme(int theme) {
-			SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", 0);
+			SharedPreferences settings = mActivity.getSharedPreferences("noteContentPages", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("sharedPreferencesTheme", theme);
 			editor.commit();
@@ -657,7 +653,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
 
 		} else if(parent == spinnerDefaultNotebook) {
 
-			List<Notebook> tempList = evernote.downloadNotebooksCache();
+			List<Notebook> tempList = evernote.getNotebooksCache();
 			if(tempList != null){
 				
 				if(!purchaseNotebookBookmarkOwned){
@@ -750,7 +746,7 @@ public class EvernoteFragment extends Fragment implements AdapterView.OnItemSele
                 android.R.layout.simple_spinner_item, result);
 		spinnerDefaultNotebook.setAdapter(adapter);
 
-		List<Notebook> notebookList = evernote.downloadNotebooksCache();
+		List<Notebook> notebookList = evernote.getNotebooksCache();
 		if(getDefaultNotebookGuid() != null){
 			for(int i = 0 ; i<notebookList.size() ; i++){
 				if(getDefaultNotebookGuid().compareTo(notebookList.get(i).getGuid()) == 0){

@@ -131,7 +131,7 @@ public class Main extends WatchActivity implements OnClickListenerWatch, OnMostR
 	}
 	
 	private void startBookmark(){
-		SharedPreferences settings = this.context.getSharedPreferences(NoteContent.SHARED_PREFERENCES_FILE, 0);
+		SharedPreferences settings = this.context.getSharedPreferences(NoteContent.SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
 		// Both values come from NoteContent's preferences file. A bookmarked note takes precedence
 		// over a bookmarked notebook, and if neither is set the click does nothing.
 		String defaultNotebookGuid = settings.getString(MainActivity.DEFAULT_NOTEBOOK_INDEX, null);

@@ -46,22 +46,22 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 
 	}
 	/**
-	 * Returns the text size without applying it. Small maps to 9 and large to 17, and anything
+	 * Returns the text size for a font size setting. Small maps to 9 and large to 17, and anything
 	 * else, including -1 when unset, maps to 14.
 	 */
-	private int setFontSize(int fontSize){
-		int fontSizeTemp;
+	private int getTextSize(int fontSize){
+		int textSize;
 		
 		if(fontSize == FONT_SIZE_SMALL){
-			fontSizeTemp = 9;
+			textSize = 9;
 		}
 		else if(fontSize == FONT_SIZE_LARGE){
-			fontSizeTemp = 17;
+			textSize = 17;
 		}
 		else{
-			fontSizeTemp = 14;
+			textSize = 14;
 		}
-		return fontSizeTemp;
+		return textSize;
 	}
 	@Override
 	protected void onResume() {
@@ -95,15 +95,15 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 	@Override
 	protected void onCreate(Bundle b) {
 		this.saveBundle = b;
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
 		
-		int fontSizeTemp = setFontSize(settings.getInt(SHARED_PREFERENCES_FONT_SIZE, -1));
+		int textSize = getTextSize(settings.getInt(SHARED_PREFERENCES_FONT_SIZE, -1));
 		// Only the version 2 layout has the info button. On version 1, watchTextInfo stays null,
 		// hence the null checks.
 		if(watchVersion == 2){
 			setContentView(R.layout.watch_layout_2_evernote_note_content);
 			watchTextView = (ENMLViewerWatch) findViewById(R.id.watchTextViewNoteContent);
-			watchTextView.setFontSize(fontSizeTemp);
+			watchTextView.setFontSize(textSize);
 			watchTextView.setScrollViewWatch(156, 220);
 			watchTextInfo = (TextViewWatch) findViewById(R.id.watchTextViewButtonInfo);
 			watchTextInfo.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 			setContentView(R.layout.watch_layout_1_evernote_note_content);
 			watchTextView = (ENMLViewerWatch) findViewById(R.id.watchTextViewNoteContent);
 			watchTextView.setScrollViewWatch(108, 128);
-			watchTextView.setFontSize(fontSizeTemp);
+			watchTextView.setFontSize(textSize);
 		}
 		
 		int theme = settings.getInt(SHARED_PREFERENCES_THEME, -1);
@@ -140,7 +140,7 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 	protected void onStop() {
 		//Save current page
 		
-		SharedPreferences settings = this.context.getSharedPreferences(SHARED_PREFERENCES_FILE, 0);
+		SharedPreferences settings = this.context.getSharedPreferences(SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Stores the zero-based page under the note guid, and onNoteContentReceived restores it
 		// with a default of 0.
@@ -161,12 +161,12 @@ public class NoteContent extends WatchActivity implements OnNoteContentReceived,
 			toast.show("Loading failed", 3000);
 			return;
 		}
-		// result2 is null when the ENML cannot be parsed.
-		ArrayList<String> result2 = evernote.getVerySuperExtendedTextContent(result);
+		// lines is null when the ENML cannot be parsed.
+		ArrayList<String> lines = evernote.getVerySuperExtendedTextContent(result);
 		toast.makeInvisible();
 		watchTextView.isScrollable(true);
-		watchTextView.setText(result2);
-		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE, 0);
+		watchTextView.setText(lines);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
 		watchTextView.setCurrentPage(settings.getInt(saveBundle.getString(KEY), 0));
 		// Pages are zero-based but shown one-based, so page index 0 of 5 pages displays as "1/5".
 		watchTextPages.setText(Integer.toString(watchTextView.getCurrentPage()+1) + "/" +  Integer.toString(watchTextView.getMaxPage()));

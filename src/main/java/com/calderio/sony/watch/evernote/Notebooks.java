@@ -81,7 +81,7 @@ public class Notebooks extends WatchActivity implements
 	 * This variable is used to ignore the call to onResume() method the first
 	 * time the user enter the activity
 	 */
-	boolean flag = false;
+	boolean resumedBefore = false;
 	/**
 	 * Number of visible items on the watch screen
 	 */
@@ -101,10 +101,10 @@ public class Notebooks extends WatchActivity implements
 		Misc.log(this, "onResume()");
 		// Every resume after the first re-enables the list, for example when the user returns from
 		// Notes.
-		if (flag)
+		if (resumedBefore)
 			listViewWatch.enable();
 		else
-			flag = true;
+			resumedBefore = true;
 	}
 
 	@Override
@@ -262,15 +262,13 @@ public class Notebooks extends WatchActivity implements
 	
 	@Override
 	public void onItemClick(int index) {
-		final int finalIndex = index;
-		
 		// The guid is taken from the cached notebooks at the clicked index, so the cache order
 		// must match the displayed names. If the cache is null, the bundle carries no KEY.
-		List<Notebook> data = evernote.downloadNotebooksCache(); 
+		List<Notebook> data = evernote.getNotebooksCache(); 
 		
 		Bundle bundle = new Bundle();
 		if (data != null){	
-			bundle.putString(Notes.KEY, data.get(finalIndex).getGuid());
+			bundle.putString(Notes.KEY, data.get(index).getGuid());
 		}
 		
 		// Without the bookmark purchase, only the first row opens Notes.

@@ -2,6 +2,7 @@ package com.calderio.sony.watch.evernote;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.evernote.edam.notestore.NoteMetadata;
@@ -80,8 +81,7 @@ public class Notes extends WatchActivity implements OnNoteListReceived, OnItemCl
 		
 		// init the list view on the watch
 		listViewWatch = (ListViewWatch) findViewById(R.id.listViewWatchNotes);
-		// ARGB opaque black.
-		listViewWatch.setTextColor(0xFF000000);
+		listViewWatch.setTextColor(Color.BLACK);
 		listViewWatch.setOnItemClickListener(this);
 
 		
