@@ -73,7 +73,7 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 	
 
 	
-		public String tmpMarketProvider = "";
+		public String mMarketProvider = "";
 		public String mAboutText="";
 	    private long lastBackPressTime = -1;
 		@Override
@@ -110,7 +110,7 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 		        if (savedInstanceState == null){
 		        	savedInstanceState = new Bundle();
 		        }
-		        tmpMarketProvider = savedInstanceState.getString(MARKET_TYPE, ModuleSingleton.mStoreType);
+		        mMarketProvider = savedInstanceState.getString(MARKET_TYPE, ModuleSingleton.mStoreType);
 		        String tmpWatchProvider= savedInstanceState.getString(WATCH_TYPE, ModuleSingleton.mWatchType);
 		        // Static, so it is shared by all instances; selectItem and onClick read it to
 		        // choose the accessories entry.
@@ -129,7 +129,7 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 		        // only here, so changing them after onCreate does not rebuild the menu. A market or
 		        // watch type that matches no branch keeps home and About only.
 		        mMenuTitles = new String[] {getString(R.string.home), getString(R.string.About)};
-		        if (tmpMarketProvider.equals("amazon")){
+		        if (mMarketProvider.equals("amazon")){
 		        	if (tmpWatchProvider.equals("sony")){
 		        		mMenuTitles = new String[3];
 				        mMenuTitles[0] = getString(R.string.home);
@@ -146,7 +146,7 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 		        
 		        
 		        
-		        else if (tmpMarketProvider.equals("google")){
+		        else if (mMarketProvider.equals("google")){
 			        if(tmpWatchProvider.equals("sony")){
 			        	
 				        if(mShowEverything == true){
@@ -405,8 +405,8 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 	    	    ModuleUtilities.emailMessage(this,"Subscribing to Blukzs Apps");	    		
 	    	}
 	    	else if (fragmentName.equals(getString(R.string.promocode))){
-	            final String tmpFeedback = getString(R.string.promocode);
-					clickAnalytics(tmpFeedback, tmpFeedback, "fragment_promocode",mContext);	    	    
+	            final String tmpPromoCode = getString(R.string.promocode);
+					clickAnalytics(tmpPromoCode, tmpPromoCode, "fragment_promocode",mContext);	    	    
 				new AlertInputDialog(this,"wowlo");
 				
 	    		
@@ -436,14 +436,14 @@ public class ModuleMainActivity extends FragmentActivity implements DialogListen
 	            final String tmpShare = getString(R.string.Share);
 						clickAnalytics(tmpShare, tmpShare, "fragment_share",mContext);	    	    
 		        final String title = "Share this app..";
-		        String getDescriptionAndUrl = "";
+		        String shareText = "";
 		        // The link follows the market type; any other market shares an empty text.
-		        if (tmpMarketProvider.equals("google")){
-		        	getDescriptionAndUrl = "Perfect app for your smartwatch: https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
-		        }else if (tmpMarketProvider.equals("amazon")){
-		        	getDescriptionAndUrl = "Perfect app for your smartwatch: http://www.amazon.com/gp/mas/dl/android?p="+getApplicationContext().getPackageName();    
+		        if (mMarketProvider.equals("google")){
+		        	shareText = "Perfect app for your smartwatch: https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName();
+		        }else if (mMarketProvider.equals("amazon")){
+		        	shareText = "Perfect app for your smartwatch: http://www.amazon.com/gp/mas/dl/android?p="+getApplicationContext().getPackageName();    
 		        }
-		        ModuleUtilities.share(this,title,getDescriptionAndUrl);   		
+		        ModuleUtilities.share(this,title,shareText);   		
 	    	}
 	    	else if (fragmentName.equals(getString(R.string.About))){
 	    		mAdwordsHandler.hide();

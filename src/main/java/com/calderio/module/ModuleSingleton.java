@@ -11,6 +11,7 @@ import com.calderio.module.data.AmazonEntity;
 import com.calderio.module.data.DataController;
 import com.calderio.module.data.RelatedAppEntity;
 import com.calderio.module.listener.DialogListener;
+import com.calderio.module.utils.ModuleConstants;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +101,7 @@ public class ModuleSingleton {
             getDataController().parseDialogConfig(mContext);
             // Rescheduling after parsing makes the one-minute delay count from the end of each
             // run.
-            mHandler.postDelayed(updateDialogTask, 60000);// Next run in 1 min
+            mHandler.postDelayed(updateDialogTask, ModuleConstants.UPDATE_DIALOG_INTERVAL);// Next run in 1 min
         }
     };
 
@@ -144,7 +145,7 @@ public class ModuleSingleton {
             // Related apps are set before the Amazon JSON is parsed, so a failure there leaves
             // them set.
             getDataController().setRelatedApps(relatedApps);
-            Log.v("loadCache", String.valueOf("loadCache"));
+            Log.v("loadCache", "loadCache");
             ArrayList<AmazonEntity> amazonItems = new ArrayList<AmazonEntity>(Arrays.asList(gson.fromJson(cacheJsonAmazon , AmazonEntity[].class ) ) );
             if(mData != null) {
             	// Filled into the controller's list, so filters reset to the cached items.

@@ -180,8 +180,8 @@ public class ModuleMenuTest extends ModuleTestBase {
 	public void aPebbleBannerShowsPebbleAds() throws Exception {
 		ModuleMainActivity pebble = startPlain("pebble", "google");
 		for (int i = 0; i < 100; i++) {
-			pebble.mAdwordsHandler.getRandomItem();
-			assertFalse(pebble.mAdwordsHandler.getCurrentItem().getTmpTitle().contains("Sony"));
+			pebble.mAdwordsHandler.pickRandomItem();
+			assertFalse(pebble.mAdwordsHandler.getCurrentItem().getTitle().contains("Sony"));
 		}
 	}
 }

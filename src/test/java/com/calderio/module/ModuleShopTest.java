@@ -212,14 +212,14 @@ public class ModuleShopTest extends ModuleTestBase {
 		final AdwordsHandler ads = new AdwordsHandler(startMain().get(), 10000,
 				new ArrayList<AdwordItem>(Arrays.asList(new AdwordItem(0, "The only ad", R.drawable.dress))));
 		Thread picks = new Thread(() -> {
-			ads.getRandomItem();
-			ads.getRandomItem();
+			ads.pickRandomItem();
+			ads.pickRandomItem();
 		});
 		picks.setDaemon(true);
 		picks.start();
 		picks.join(5000);
 		assertFalse("still picking", picks.isAlive());
-		assertEquals("The only ad", ads.getCurrentItem().getTmpTitle());
+		assertEquals("The only ad", ads.getCurrentItem().getTitle());
 	}
 
 	@Test

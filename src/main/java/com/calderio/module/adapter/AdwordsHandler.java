@@ -30,7 +30,7 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	// Indicates whether the handler continues running.
 	private boolean continueToRun = true;
 	// Indicates when the last time an ad was shown
-	long mLastTimeServedAdd = 0;
+	long mLastTimeServedAd = 0;
 	// The view showing the current adword.
 	AdwordsView mAdwordView;
 
@@ -39,7 +39,7 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	public Random mRandom; // used to generate random index
 	public Activity mActivity;
 	public Context mContext;
-	AdwordItem tmpCurrentItem;
+	AdwordItem mCurrentItem;
 	// Type of watch, e.g. "pebble"
 	String mWATCH_TYPE = "";
 
@@ -50,7 +50,7 @@ public class AdwordsHandler implements Animation.AnimationListener {
 		// holds R.id.adwordsView, or the casts in initializeComponents throw.
 		initializeComponents(context);
 		mAdTime = miliseconds;
-		mHandler.postDelayed(mShuffleAdds, mAdTime);
+		mHandler.postDelayed(mShuffleAds, mAdTime);
 
 		// The caller's list is used as given, not copied. It is assigned before the first run
 		// fires, mAdTime later. This constructor picks no item, so getCurrentItem returns null
@@ -62,7 +62,7 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	// Constructor with default time of transitions
 	public AdwordsHandler(Context context, String watchType) {
 		initializeComponents(context);
-		mHandler.postDelayed(mShuffleAdds, mAdTime);
+		mHandler.postDelayed(mShuffleAds, mAdTime);
 		mWATCH_TYPE = watchType;
 		// fill the list with the default ads for this watch type
 
@@ -118,8 +118,8 @@ public class AdwordsHandler implements Animation.AnimationListener {
 
 		// Picks a first item and shows it, so getCurrentItem is non-null right after this
 		// constructor and a tap on the banner opens the shop for the ad it shows.
-		getRandomItem();
-		mAdwordView.setAdwordItem(tmpCurrentItem);
+		pickRandomItem();
+		mAdwordView.setAdwordItem(mCurrentItem);
 
 	}
 
@@ -141,21 +141,21 @@ public class AdwordsHandler implements Animation.AnimationListener {
 
 	}
 
-	private final Runnable mShuffleAdds = new Runnable() {
+	private final Runnable mShuffleAds = new Runnable() {
 		public void run() {
 
 			long currentTime = System.currentTimeMillis();
 			// Runs only while continueToRun is set and the last ad is older than half a period
 			// (over 5000 ms at the default 10000). Otherwise nothing is reposted and this chain
 			// ends.
-			if (continueToRun && currentTime - mLastTimeServedAdd > mAdTime / 2) {
-				switchAdd();
+			if (continueToRun && currentTime - mLastTimeServedAd > mAdTime / 2) {
+				switchAd();
 				// Each run posts the next one, so the rotation keeps going only through this line.
-				mHandler.postDelayed(mShuffleAdds, mAdTime);
+				mHandler.postDelayed(mShuffleAds, mAdTime);
 			}
 		}
 
-		private void switchAdd() {
+		private void switchAd() {
 			// Only the fade-out starts here. Its end starts the fade-in, and the start of the
 			// fade-in swaps the ad.
 			mAdwordView.startAnimation(animFadeOut);
@@ -182,21 +182,21 @@ public class AdwordsHandler implements Animation.AnimationListener {
 		if (animation == animFadein) {
 
 			// The new ad is set as the fade-in begins, while the view is still faded out.
-			getRandomItem();
-			mAdwordView.setAdwordItem(tmpCurrentItem);
-			// This timestamp feeds the half-period check in mShuffleAdds.
-			mLastTimeServedAdd = System.currentTimeMillis();
+			pickRandomItem();
+			mAdwordView.setAdwordItem(mCurrentItem);
+			// This timestamp feeds the half-period check in mShuffleAds.
+			mLastTimeServedAd = System.currentTimeMillis();
 
 		}
 	}
 
-	public void getRandomItem() {
+	public void pickRandomItem() {
 		// MIN_VALUE marks "no previous item", so the first pick may be any index.
 		int lastCurrentID = Integer.MIN_VALUE;
 		int randomIndex = 0;
 
-		if (tmpCurrentItem != null) {
-			lastCurrentID = tmpCurrentItem.getId();
+		if (mCurrentItem != null) {
+			lastCurrentID = mCurrentItem.getId();
 		}
 
 		// pick a random index different from the id of the last shown item
@@ -214,13 +214,13 @@ public class AdwordsHandler implements Animation.AnimationListener {
 			}
 		}
 
-		tmpCurrentItem = mAdwordsList.get(randomIndex);
+		mCurrentItem = mAdwordsList.get(randomIndex);
 
 	}
 
 	// return the current AdwordItem shown
 	public AdwordItem getCurrentItem() {
-		return tmpCurrentItem;
+		return mCurrentItem;
 	}
 
 	public void hide() {
@@ -232,8 +232,8 @@ public class AdwordsHandler implements Animation.AnimationListener {
 		// Posts a new run only when coming back from hide(), in place of a run still pending.
 		if (!(continueToRun)) {
 			continueToRun = true;
-			mHandler.removeCallbacks(mShuffleAdds);
-			mHandler.postDelayed(mShuffleAdds, mAdTime);
+			mHandler.removeCallbacks(mShuffleAds);
+			mHandler.postDelayed(mShuffleAds, mAdTime);
 			mAdwordView.setVisibility(View.VISIBLE);
 		}
 	}

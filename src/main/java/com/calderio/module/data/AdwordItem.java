@@ -6,25 +6,25 @@ package com.calderio.module.data;
  */
 public class AdwordItem {
 	int id;
-	String tmpTitle;
+	String title;
 	String aplicationUrl;
 	int imageResource;
 	
 	
 	
 	//Ads With external Aplication url
-	public AdwordItem(int id, String tmpTitle, int imageResource,
+	public AdwordItem(int id, String title, int imageResource,
 			String aplicationUrl) {
 		super();
 		this.id = id;
-		this.tmpTitle = tmpTitle;
+		this.title = title;
 		this.imageResource = imageResource;
 		this.aplicationUrl = aplicationUrl;
 	}
 	//Default Ads without url
-	public AdwordItem(int id, String tmpTitle, int imageResource) {
+	public AdwordItem(int id, String title, int imageResource) {
 		this.id = id;
-		this.tmpTitle = tmpTitle;
+		this.title = title;
 		this.imageResource = imageResource;
 		// Ads built without a url get "" and never null.
 		this.aplicationUrl = "";
@@ -37,12 +37,12 @@ public class AdwordItem {
 		this.id = id;
 	}
 
-	public String getTmpTitle() {
-		return tmpTitle;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setTmpTitle(String tmpTitle) {
-		this.tmpTitle = tmpTitle;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public int getImageResource() {

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.calderio.module.ModuleSingleton;
 import com.calderio.module.listener.DataListener;
 import com.calderio.module.utils.GsonRequest;
+import com.calderio.module.utils.ModuleConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,13 +73,13 @@ public class DataController implements Serializable, Response.ErrorListener {
 			tmpAmazonResource = "http://www.watchmodule.example/module/sony/amazonitems_sony_2.json";
 		}
 
-		GsonRequest<AmazonEntity[]> getAmazonItems = new GsonRequest<AmazonEntity[]>(
+		GsonRequest<AmazonEntity[]> amazonItemsRequest = new GsonRequest<AmazonEntity[]>(
 				Request.Method.GET, tmpAmazonResource, AmazonEntity[].class, null,
 				null, getAmazonItemsResponseListener(), this);
-		getAmazonItems.setShouldCache(false);
-		getAmazonItems.setRetryPolicy(new DefaultRetryPolicy(5000, 5, 0));
-		getAmazonItems.setPriority(Request.Priority.IMMEDIATE);
-		ModuleSingleton.getInstance().getRequestQueue().add(getAmazonItems);
+		amazonItemsRequest.setShouldCache(false);
+		amazonItemsRequest.setRetryPolicy(new DefaultRetryPolicy(ModuleConstants.NETWORK_SHORT_TIMEOUT, 5, 0));
+		amazonItemsRequest.setPriority(Request.Priority.IMMEDIATE);
+		ModuleSingleton.getInstance().getRequestQueue().add(amazonItemsRequest);
 	}
 
 	public void refreshRelatedApps() {
@@ -90,14 +91,14 @@ public class DataController implements Serializable, Response.ErrorListener {
 			tmpReleatedAppsResource = "http://www.watchmodule.example/module/sony/relatedapps.json";
 		}
 		
-		GsonRequest<RelatedAppEntity[]> getApps = new GsonRequest<RelatedAppEntity[]>(
+		GsonRequest<RelatedAppEntity[]> relatedAppsRequest = new GsonRequest<RelatedAppEntity[]>(
 				Request.Method.GET, tmpReleatedAppsResource, RelatedAppEntity[].class,
 				null, null, getRelatedAppsResponseListener(), this);
-		getApps.setShouldCache(false);
-		getApps.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 0));
+		relatedAppsRequest.setShouldCache(false);
+		relatedAppsRequest.setRetryPolicy(new DefaultRetryPolicy(ModuleConstants.NETWORK_SHORT_TIMEOUT, 3, 0));
 
-		getApps.setPriority(Request.Priority.IMMEDIATE);
-		ModuleSingleton.getInstance().getRequestQueue().add(getApps);
+		relatedAppsRequest.setPriority(Request.Priority.IMMEDIATE);
+		ModuleSingleton.getInstance().getRequestQueue().add(relatedAppsRequest);
 
 	}
 	
@@ -118,13 +119,13 @@ public class DataController implements Serializable, Response.ErrorListener {
 			}
 		}
 
-		GsonRequest<DialogEntity> getApps = new GsonRequest<DialogEntity>(
+		GsonRequest<DialogEntity> dialogConfigRequest = new GsonRequest<DialogEntity>(
 				Request.Method.GET, tmpDialogConfigResource, DialogEntity.class,
 				null, null, getDialogConfigResponseListener( context), this);
-		getApps.setShouldCache(false);
-		getApps.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 0));
-		getApps.setPriority(Request.Priority.IMMEDIATE);
-		ModuleSingleton.getInstance().getRequestQueue().add(getApps);
+		dialogConfigRequest.setShouldCache(false);
+		dialogConfigRequest.setRetryPolicy(new DefaultRetryPolicy(ModuleConstants.NETWORK_SHORT_TIMEOUT, 3, 0));
+		dialogConfigRequest.setPriority(Request.Priority.IMMEDIATE);
+		ModuleSingleton.getInstance().getRequestQueue().add(dialogConfigRequest);
 
 	}
 
@@ -177,11 +178,11 @@ public class DataController implements Serializable, Response.ErrorListener {
 				if (ModuleSingleton.getInstance().getDialogListener() != null) {
 					// check if value update - need to show dialog
 					SharedPreferences mPrefs = context.getSharedPreferences(
-							context.getApplicationInfo().name, 0);
-					int cacheMinId = mPrefs.getInt(
+							context.getApplicationInfo().name, Context.MODE_PRIVATE);
+					int cachedDialogId = mPrefs.getInt(
 							"calderio_dialog_id", -1);
 
-					if (cacheMinId == -1 || cacheMinId != response.id) {
+					if (cachedDialogId == -1 || cachedDialogId != response.id) {
 						SharedPreferences.Editor ed = mPrefs.edit();
 
 						ed.putInt("calderio_dialog_id",

@@ -59,9 +59,9 @@ public class AboutFragment extends Fragment {
 
 		content.setMovementMethod(LinkMovementMethod.getInstance());
 
-		ImageView add = (ImageView) rootView
+		ImageView advertisement = (ImageView) rootView
 				.findViewById(R.id.bottom_advertisement);
-		add.setOnClickListener(new View.OnClickListener() {
+		advertisement.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -87,8 +87,8 @@ public class AboutFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				String tmpFeedback = mActivity.getString(R.string.promocode);
-				ModuleMainActivity.clickAnalytics(tmpFeedback,tmpFeedback, "fragment_promocode", mActivity);
+				String promoCodeLabel = mActivity.getString(R.string.promocode);
+				ModuleMainActivity.clickAnalytics(promoCodeLabel,promoCodeLabel, "fragment_promocode", mActivity);
 				new AlertInputDialog(mActivity, "enterCode");
 				
 			}

@@ -23,6 +23,7 @@ import com.calderio.module.ModuleSingleton;
 import com.calderio.module.R;
 import com.calderio.module.adapter.AmazonAdapter;
 import com.calderio.module.data.AmazonEntity;
+import com.calderio.module.data.AmazonFilter;
 import com.calderio.module.listener.DataListener;
 
 public class AmazonFragment extends Fragment implements DataListener {
@@ -132,7 +133,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 			selected_val = "Charging Cables";
 
 			mAdapter.getFilter().filter(
-					"TYPE_123" + selected_val);
+					AmazonFilter.FILTER_TYPE + selected_val);
 			
 			break;
 		case 4:
@@ -140,7 +141,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 			selected_val = "Screen Protectors";
 
 			mAdapter.getFilter().filter(
-					"TYPE_123" + selected_val);
+					AmazonFilter.FILTER_TYPE + selected_val);
 			
 			break;
 			
@@ -149,7 +150,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 			selected_val = "New smartwatches";
 
 			mAdapter.getFilter().filter(
-					"TYPE_123" + selected_val);
+					AmazonFilter.FILTER_TYPE + selected_val);
 			
 			break;
 		}
@@ -170,7 +171,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 					String selected_val = tmpType.getSelectedItem().toString();
 
 					mAdapter.getFilter().filter(
-							"TYPE_123" + selected_val);
+							AmazonFilter.FILTER_TYPE + selected_val);
 				}
 			}
 
@@ -225,7 +226,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 					String selected_val = tmpSort.getSelectedItem().toString();
 
 					mAdapter.getFilter().filter(
-							"SORT_123" + selected_val);
+							AmazonFilter.FILTER_SORT + selected_val);
 
 				}
 
@@ -254,7 +255,7 @@ public class AmazonFragment extends Fragment implements DataListener {
 					String selected_val = tmpPrice.getSelectedItem().toString();
 
 					mAdapter.getFilter().filter(
-							"MONEY_123"
+							AmazonFilter.FILTER_MONEY
 									+ selected_val);
 
 				}

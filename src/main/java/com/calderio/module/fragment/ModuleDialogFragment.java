@@ -67,10 +67,9 @@ public class ModuleDialogFragment extends DialogFragment {
         usefullFacts.add("The fortune cookie was invented in San Francisco");
         usefullFacts.add("A giraffe can clean its ears with its 21 inch tongue");
         Random tmp = new Random(System.currentTimeMillis());
-        int rndNumber = tmp.nextInt(usefullFacts.size() + 0);
+        int rndNumber = tmp.nextInt(usefullFacts.size());
 
-        String tmpFact = usefullFacts.get(rndNumber);
-        return tmpFact;
+        return usefullFacts.get(rndNumber);
     }
 	
 	@Override

@@ -17,8 +17,8 @@ public class AdwordsView extends LinearLayout {
     int imgResource = Integer.MIN_VALUE;
     AdwordItem item;
 
-    TextView tmpText;
-    ImageView tmpImage;
+    TextView adTextView;
+    ImageView adImageView;
 
     public AdwordsView(Context context) {
         this(context, null);
@@ -33,9 +33,8 @@ public class AdwordsView extends LinearLayout {
                 0, 0
         );
 
-        // attribute 0 is the title text, attribute 1 the image resource
-        titleText = a.getString(0);
-        imgResource = a.getResourceId(1, 0);
+        titleText = a.getString(R.styleable.option_adText);
+        imgResource = a.getResourceId(R.styleable.option_adImage, 0);
 
 
         a.recycle();
@@ -43,8 +42,8 @@ public class AdwordsView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.adword_component, this);
 
-        tmpText = (TextView) findViewById(R.id.adTextView);
-        tmpImage = (ImageView) findViewById(R.id.adImageView);
+        adTextView = (TextView) findViewById(R.id.adTextView);
+        adImageView = (ImageView) findViewById(R.id.adImageView);
 
         setContent();
 
@@ -54,17 +53,17 @@ public class AdwordsView extends LinearLayout {
     public void setContent()
     {
         if (titleText != null)
-            tmpText.setText(titleText);
+            adTextView.setText(titleText);
 
         if (imgResource > 0)
-            tmpImage.setImageResource(imgResource);
+            adImageView.setImageResource(imgResource);
 
     }
 
     public void setAdwordItem(AdwordItem item)
     {
         this.item = item;
-        titleText = item.getTmpTitle();
+        titleText = item.getTitle();
         imgResource = item.getImageResource();
         setContent();
 
