@@ -98,7 +98,7 @@ public abstract class WatchActivity {
    * Shows a toast message for a given millisec. 
    * @param text
    */
-  protected void showToast (String text, int timeMilis) {
+  protected void showToast (String text, int timeMillis) {
     drawToastFlag=true;
     //
     toastText = text;
@@ -110,7 +110,7 @@ public abstract class WatchActivity {
       public void run() {
         killToast();
       }
-    }, timeMilis);
+    }, timeMillis);
     
     
     invalidate();
@@ -129,7 +129,7 @@ public abstract class WatchActivity {
     int x2=width-x1;
     int y2=height-y1;
     //
-    Rect rectOutsideBoarder = new Rect(x1, y1, x2, y2);
+    Rect rectOutsideBorder = new Rect(x1, y1, x2, y2);
    //
     paint.setColor(Color.WHITE);
     // The stroke is drawn first. The fill then covers its inner half, leaving a thin white outer
@@ -137,12 +137,12 @@ public abstract class WatchActivity {
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(5);
     //
-    canvas.drawRect(rectOutsideBoarder, paint);
+    canvas.drawRect(rectOutsideBorder, paint);
     //
     
     paint.setColor(Color.GRAY);
     paint.setStyle(Paint.Style.FILL);
-    canvas.drawRect(rectOutsideBoarder, paint);
+    canvas.drawRect(rectOutsideBorder, paint);
     //
     //
     paint= new Paint();
@@ -237,7 +237,7 @@ public abstract class WatchActivity {
    * Extend 
    */
   protected void startMainActivity() {
-    watchActivityCoordinator.startMainActivty();
+    watchActivityCoordinator.startMainActivity();
   }
   /**
    * Extend 

@@ -49,11 +49,11 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	WatchActivity mainActivity;
 	// list of right activities to be added by
 	// activity coordinator
-	ArrayList<WatchActivity> rightActivitysList = new ArrayList<WatchActivity>();
+	ArrayList<WatchActivity> rightActivitiesList = new ArrayList<WatchActivity>();
 	ArrayList<SmartWatchClickable> smartWatchClickablesList = new ArrayList<SmartWatchClickable>();
 	ArrayList<WatchClickableContainer> smartWatchClickablesContainerList;
 
-	// variable containing index of current right activity in rightActivitysList
+	// variable containing index of current right activity in rightActivitiesList
 	int rightActivityIndex = 0;
 	// determine weather left and right swiping will change activity
 	// or pass onRight/onLeftSwiping events to WatchActivity
@@ -156,17 +156,17 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 
 	/*
 	 * Determine if button press regitration delay should be used, delay time
-	 * will be determined by using setButtonPressRegistrationMilisecondInterval(int milis)
+	 * will be determined by using setButtonPressRegistrationMillisecondInterval(int millis)
 	 */
 	protected void useButtonPressRegistrationDelay(boolean choice) {
 		useButtonPressRegistrationDelay = choice;
 	}
 
 	/*
-	 * Sets button delay in miliseconds
+	 * Sets button delay in milliseconds
 	 */
-	protected void setButtonPressRegistrationMilisecondInterval(int milis) {
-		delay.setEventExecutionDelay(milis);
+	protected void setButtonPressRegistrationMillisecondInterval(int millis) {
+		delay.setEventExecutionDelay(millis);
 	}
 
 	/*
@@ -180,8 +180,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	 * Sets main watchActivityVariable ! use addRightActivity() to add activitys to
 	 * right
 	 */
-	protected void setMainWatchActivity(WatchActivity ativity) {
-		mainActivity = ativity;
+	protected void setMainWatchActivity(WatchActivity activity) {
+		mainActivity = activity;
 	}
 
 	/**
@@ -223,8 +223,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 		currentActivity.onSensorEvent(event);
 	}
 
-	protected void addRightActivity(WatchActivity ativity) {
-		rightActivitysList.add(ativity);
+	protected void addRightActivity(WatchActivity activity) {
+		rightActivitiesList.add(activity);
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	 * Logic for activity startup etc.
 	 */
 
-	public void startMainActivty() {
+	public void startMainActivity() {
 		// Resetting to 0 makes the next right swipe enter the first right activity.
 		rightActivityIndex = 0;
 		mainActivitySet = true;
@@ -349,13 +349,13 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 	}
 
 	/**
-	 * The index must be valid for rightActivitysList, or get throws IndexOutOfBoundsException. No
+	 * The index must be valid for rightActivitiesList, or get throws IndexOutOfBoundsException. No
 	 * refresh is done here.
 	 */
 	public void startActivity(int rightActivityIndex, Bundle bundle) {
 		this.rightActivityIndex = rightActivityIndex;
 		mainActivitySet = false;
-		setCurrentActivity(rightActivitysList.get(rightActivityIndex), bundle);
+		setCurrentActivity(rightActivitiesList.get(rightActivityIndex), bundle);
 	}
 
 	public void refresh() {
@@ -393,20 +393,20 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 		
 			if (mainActivitySet) {
 
-				if (rightActivitysList.size() > 0) {
+				if (rightActivitiesList.size() > 0) {
 					mainActivitySet = false;
-					setCurrentActivity(rightActivitysList.get(rightActivityIndex), null);
+					setCurrentActivity(rightActivitiesList.get(rightActivityIndex), null);
 				}
 
 			}
 
 			else {
 
-				if (rightActivityIndex < rightActivitysList.size() - 1) {
+				if (rightActivityIndex < rightActivitiesList.size() - 1) {
 					rightActivityIndex++;
 
 				}
-				setCurrentActivity(rightActivitysList.get(rightActivityIndex), null);
+				setCurrentActivity(rightActivitiesList.get(rightActivityIndex), null);
 			}
 
 			Misc.log(this, "goToRight() -> rightActivityIndex: " + Integer.toString(rightActivityIndex));
@@ -425,7 +425,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension implemen
 			setCurrentActivity(mainActivity, null);
 		} else if (rightActivityIndex > 0) {
 			rightActivityIndex--;
-			setCurrentActivity(rightActivitysList.get(rightActivityIndex), null);
+			setCurrentActivity(rightActivitiesList.get(rightActivityIndex), null);
 		}
 		Misc.log(this, "goToLeft() -> rightActivityIndex: " + Integer.toString(rightActivityIndex));
 

@@ -44,12 +44,12 @@ public class AdwordsHandler implements Animation.AnimationListener {
 	String mWATCH_TYPE = "";
 
 	// Constructor with specified time of transitions
-	public AdwordsHandler(Context context, int miliseconds,
+	public AdwordsHandler(Context context, int milliseconds,
 			ArrayList<AdwordItem> adwords) {
 		// The context must be an Activity that implements View.OnClickListener and whose layout
 		// holds R.id.adwordsView, or the casts in initializeComponents throw.
 		initializeComponents(context);
-		mAdTime = miliseconds;
+		mAdTime = milliseconds;
 		mHandler.postDelayed(mShuffleAds, mAdTime);
 
 		// The caller's list is used as given, not copied. It is assigned before the first run

@@ -7,19 +7,19 @@ package com.calderio.module.data;
 public class AdwordItem {
 	int id;
 	String title;
-	String aplicationUrl;
+	String applicationUrl;
 	int imageResource;
 	
 	
 	
 	//Ads With external Aplication url
 	public AdwordItem(int id, String title, int imageResource,
-			String aplicationUrl) {
+			String applicationUrl) {
 		super();
 		this.id = id;
 		this.title = title;
 		this.imageResource = imageResource;
-		this.aplicationUrl = aplicationUrl;
+		this.applicationUrl = applicationUrl;
 	}
 	//Default Ads without url
 	public AdwordItem(int id, String title, int imageResource) {
@@ -27,7 +27,7 @@ public class AdwordItem {
 		this.title = title;
 		this.imageResource = imageResource;
 		// Ads built without a url get "" and never null.
-		this.aplicationUrl = "";
+		this.applicationUrl = "";
 	}
 	public int getId() {
 		return id;
@@ -52,11 +52,11 @@ public class AdwordItem {
 	public void setImageResource(int imageResource) {
 		this.imageResource = imageResource;
 	}
-	public String getAplicationUrl() {
-		return aplicationUrl;
+	public String getApplicationUrl() {
+		return applicationUrl;
 	}
-	public void setAplicationUrl(String aplicationUrl) {
-		this.aplicationUrl = aplicationUrl;
+	public void setApplicationUrl(String applicationUrl) {
+		this.applicationUrl = applicationUrl;
 	}
 	
 	

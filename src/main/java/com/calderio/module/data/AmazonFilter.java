@@ -38,7 +38,7 @@ public class AmazonFilter extends Filter {
 		if (checkForFilters.contains(FILTER_MONEY)) {
 			priceFilterMaster(result, checkForFilters);
 		} else if (checkForFilters.contains(FILTER_SORT)) {
-			filteryBySort(result, checkForFilters);
+			filterBySort(result, checkForFilters);
 		} else if (checkForFilters.contains(FILTER_TYPE)) {
 
 			typeFilter(checkForFilters, result);
@@ -98,7 +98,7 @@ public class AmazonFilter extends Filter {
 	 * Sorts the items by price, lower or higher first; any other value resets
 	 * the list.
 	 * **/
-	public void filteryBySort(FilterResults result, String checkForFilters) {
+	public void filterBySort(FilterResults result, String checkForFilters) {
 		String tmpCheckForFilter = checkForFilters.replace(FILTER_SORT, "");
 		// in this case Price. A copy is sorted, so the data controller's lists, the full one that
 		// resets restore among them, keep their order.

@@ -84,15 +84,15 @@ public class DataController implements Serializable, Response.ErrorListener {
 
 	public void refreshRelatedApps() {
 		
-		String tmpReleatedAppsResource = ModuleSingleton.mWatchType;
+		String tmpRelatedAppsResource = ModuleSingleton.mWatchType;
 		if (ModuleSingleton.mWatchType.equals("pebble")) {
-			tmpReleatedAppsResource = "http://www.watchmodule.example/module/pebble/relatedapps_for_pebble.json";
+			tmpRelatedAppsResource = "http://www.watchmodule.example/module/pebble/relatedapps_for_pebble.json";
 		} else if (ModuleSingleton.mWatchType.equals("sony")) {
-			tmpReleatedAppsResource = "http://www.watchmodule.example/module/sony/relatedapps.json";
+			tmpRelatedAppsResource = "http://www.watchmodule.example/module/sony/relatedapps.json";
 		}
 		
 		GsonRequest<RelatedAppEntity[]> relatedAppsRequest = new GsonRequest<RelatedAppEntity[]>(
-				Request.Method.GET, tmpReleatedAppsResource, RelatedAppEntity[].class,
+				Request.Method.GET, tmpRelatedAppsResource, RelatedAppEntity[].class,
 				null, null, getRelatedAppsResponseListener(), this);
 		relatedAppsRequest.setShouldCache(false);
 		relatedAppsRequest.setRetryPolicy(new DefaultRetryPolicy(ModuleConstants.NETWORK_SHORT_TIMEOUT, 3, 0));

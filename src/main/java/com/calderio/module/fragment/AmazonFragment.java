@@ -37,9 +37,9 @@ public class AmazonFragment extends Fragment implements DataListener {
 
 	private AmazonAdapter mAdapter;
 
-	private Boolean priceSpinerListenTo = false;
-	private Boolean sortSpinerListenTo = false;
-	private Boolean typeSpinerListenTo = false;
+	private Boolean priceSpinnerListenTo = false;
+	private Boolean sortSpinnerListenTo = false;
+	private Boolean typeSpinnerListenTo = false;
 
 	public int mAdwordsType = Integer.MIN_VALUE;
 
@@ -165,8 +165,8 @@ public class AmazonFragment extends Fragment implements DataListener {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 
-				if (!typeSpinerListenTo) {
-					typeSpinerListenTo = true;
+				if (!typeSpinnerListenTo) {
+					typeSpinnerListenTo = true;
 				} else {
 					String selected_val = tmpType.getSelectedItem().toString();
 
@@ -219,8 +219,8 @@ public class AmazonFragment extends Fragment implements DataListener {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 
-				if (!sortSpinerListenTo) {
-					sortSpinerListenTo = true;
+				if (!sortSpinnerListenTo) {
+					sortSpinnerListenTo = true;
 				} else {
 
 					String selected_val = tmpSort.getSelectedItem().toString();
@@ -248,8 +248,8 @@ public class AmazonFragment extends Fragment implements DataListener {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 
-				if (!priceSpinerListenTo) {
-					priceSpinerListenTo = true;
+				if (!priceSpinnerListenTo) {
+					priceSpinnerListenTo = true;
 				} else {
 
 					String selected_val = tmpPrice.getSelectedItem().toString();

@@ -145,8 +145,8 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 		useButtonPressRegistrationDelay = activate;
 	}
 	
-	protected void setButtonPressRegistrationMilisecondInterval(int milis) {
-		delay.setEventExecutionDelay(milis);
+	protected void setButtonPressRegistrationMillisecondInterval(int millis) {
+		delay.setEventExecutionDelay(millis);
 	}
 
 	protected void setSwipingActivities(boolean activate) {
@@ -181,7 +181,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 	private void resumeCurrentActivity() {
 		if (!activityStack.isEmpty()) {
 			WatchActivity tempWatchActivity = activityStack.peek();
-			getActivitysChildrenViews(tempWatchActivity);
+			getActivityChildrenViews(tempWatchActivity);
 			tempWatchActivity.onResume();
 		}
 	}
@@ -202,7 +202,7 @@ public abstract class WatchActivityCoordinator extends ControlExtension
 	 * Nulling the containers makes the next refresh rebuild them for this activity. Only children
 	 * of the layout root that implement SmartWatchClickable are collected.
 	 */
-	private void getActivitysChildrenViews(WatchActivity watchActivity) {
+	private void getActivityChildrenViews(WatchActivity watchActivity) {
 		smartWatchClickablesContainerList = null;
 		smartWatchClickablesList.clear();
 

@@ -15,7 +15,7 @@ public class ControlPanel extends WatchActivityCoordinator {
         super(context, packageName, uiHandler, displayType);
         int w = getSupportedControlWidth(context);
         int h = getSupportedControlHeight(context);
-        setButtonPressRegistrationMilisecondInterval(1000);
+        setButtonPressRegistrationMillisecondInterval(1000);
         useButtonPressRegistrationDelay(true);
         setSwipingActivities(false);
         setScreenState(2);

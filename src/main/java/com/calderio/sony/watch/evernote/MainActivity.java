@@ -23,21 +23,21 @@ public class MainActivity extends ModuleMainActivity implements ModuleListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// initializeModul writes into this bundle, so it must not be null.
+		// initializeModule writes into this bundle, so it must not be null.
 		if (savedInstanceState == null){
 		savedInstanceState = new Bundle();
 		}
 		this.mContext = this;
 		// Must run before super.onCreate, so that the bundle already holds the watch and market
 		// types when the base class receives it.
-		initializeModul(savedInstanceState);
+		initializeModule(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		this.setModuleListener(this);
 		launchFragment();
 		
 	}
 
-	private void initializeModul(Bundle b){
+	private void initializeModule(Bundle b){
 		ModuleSingleton.mWatchType = getString(R.string.watch_type);
 		ModuleSingleton.mStoreType = getString(R.string.market_type);
 		b.putString(ModuleMainActivity.WATCH_TYPE, ModuleSingleton.mWatchType);
@@ -59,14 +59,14 @@ public class MainActivity extends ModuleMainActivity implements ModuleListener {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	public void launchFragment() {
-		FragmentManager fragmentManger = getFragmentManager();
-		FragmentTransaction fragmentTransacton = fragmentManger.beginTransaction();
+		FragmentManager fragmentManager = getFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		EvernoteFragment fragment = new EvernoteFragment();
 		saveFragment = fragment;
 		// Replaces what the container shows, so a home click or a recreated activity leaves one
 		// EvernoteFragment.
-		fragmentTransacton.replace(mContainer.getId(), fragment);
-		fragmentTransacton.commit();
+		fragmentTransaction.replace(mContainer.getId(), fragment);
+		fragmentTransaction.commit();
 
 	}
 	

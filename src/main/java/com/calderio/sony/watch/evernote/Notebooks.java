@@ -160,7 +160,7 @@ public class Notebooks extends WatchActivity implements
 	 * Reloads the names, then opens Notes with the given guid once the notebooks are downloaded. A
 	 * failed download is ignored, so nothing opens.
 	 */
-	private void goToDeafultNotebook(final String defaultNotebookGuid) {
+	private void goToDefaultNotebook(final String defaultNotebookGuid) {
 		loadNotebooks();
 		evernote.downloadNotebooks(new OnClientCallback<List<Notebook>>() {
 
